@@ -1,0 +1,33 @@
+package com.example.test02;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.clj.fastble.BleManager;
+
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        StoreData.initDefaultModelData(); //初始化默认值
+        StoreData.loadModelDatas();
+
+        MainActivity.g_curBatteryState = MainActivity.BatteryState.state_unknown;
+
+        BleManager.getInstance().init(MyApplication.getInstance());
+        BleManager.getInstance().enableLog(true) //日志开
+                .setReConnectCount(1, 5000) //设置重连次数及其时间
+                .setConnectOverTime(20000) //连接超时
+                .setOperateTimeout(5000); //操作超时
+    }
+    public static MyApplication getInstance() {
+        return instance;
+    }
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+}
