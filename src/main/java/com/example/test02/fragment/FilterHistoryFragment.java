@@ -289,7 +289,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
     private void appendColors(Enums.MeterType _type, long _timestamp, String _parentid) {
         _mColors_filter.clear();
 
-        ArrayList<ArrayList<Float>> _rgbs = new ArrayList<>();
+        List<List<Byte>> _rgbs = new ArrayList<>();
         List<String> _ids = new ArrayList<>();
         List<String> _names = new ArrayList<>();
         List<Integer> _types = new ArrayList<>();

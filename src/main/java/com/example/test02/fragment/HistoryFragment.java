@@ -875,7 +875,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
             _mColors_sample.clear();
         }
 
-        List<List<Float>> _mColorValues = new ArrayList<>();
+        List<List<Byte>> _mColorValues = new ArrayList<>();
         List<String> _mColorIds = new ArrayList<>();
         List<String> _mColorNames = new ArrayList<>();
         List<Integer> _mColorTypes = new ArrayList<>();
@@ -909,7 +909,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
         // 颜色
         for (int i = 0; i < _mColorValues.size(); i++) {
             Color _mColor = CommonUtils.builtupColor(e_meter_type.getValue(),
-                    new ArrayList<Float>(_mColorValues.get(i)),
+                    new ArrayList<Byte>(_mColorValues.get(i)),
                     (e_meter_type == Enums.MeterType.Standard) ? (null) : _mColorHistory_standard_selected.getColor(),
                     false);
 

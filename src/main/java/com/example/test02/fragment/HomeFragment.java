@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.MenuPopup;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.MenuPopupWindow;
 import androidx.appcompat.widget.PopupMenu;
@@ -1223,7 +1222,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                 try {
                     Field field = popup.getClass().getDeclaredField("mPopup");
                     field.setAccessible(true);
-                    MenuPopup menuPopup = ((MenuPopupHelper) field.get(popup)).getPopup();
+                    Object menuPopup = ((MenuPopupHelper) field.get(popup)).getPopup();
                     // Get private mPopup member variable and try cast to StandardMenuPopup
                     Field fieldPopup = Class.forName("androidx.appcompat.view.menu.StandardMenuPopup").getDeclaredField("mPopup");
                     fieldPopup.setAccessible(true);

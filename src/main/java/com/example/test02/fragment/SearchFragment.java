@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.menu.MenuPopup;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.MenuPopupWindow;
 import androidx.appcompat.widget.PopupMenu;
@@ -119,7 +118,7 @@ public class SearchFragment extends BaseFragment {
         }
         BleLog.i("onEvent handle(searchfragment)...");
         //handle colormeter data
-        final ArrayList<Float> rt = event.getData();
+        final ArrayList<Byte> rt = event.getData();
         if(event.getData().size()<50){
             BleUtils.protocol_state = BleUtils.E_PROTOCOL_STATE.STATE_ERROR;
         } else {
@@ -542,7 +541,7 @@ public class SearchFragment extends BaseFragment {
         View[] cvs = {getView().findViewById(R.id.view_color_value)};
         Color sample_color;
         sample_color = MainActivity.g_meterColors.get(MainActivity.g_meterColors.size()-1);
-        int _color = sample_color._red<<16|sample_color._green<<8|sample_color._blue;
+        int _color = (int) sample_color._red<<16|(int) sample_color._green<<8|(int) sample_color._blue;
         CommonUtils.setColorView(cvs, new int[]{8}, new int[]{1}, _color);
 
         TextView _name = (TextView)getView().findViewById(R.id.tv_color_name);
@@ -588,7 +587,7 @@ public class SearchFragment extends BaseFragment {
     private void appendColors(Enums.MeterType type, Integer dpage, Color c) {
         _mColors_meter.clear();
 
-        List<List<Float>> dbSpectrums = new ArrayList<>();
+        List<List<Byte>> dbSpectrums = new ArrayList<>();
         List<Integer> dbType = new ArrayList<>();
         List<String> dbName = new ArrayList<>();
         List<String> dbId = new ArrayList<>();
@@ -600,7 +599,7 @@ public class SearchFragment extends BaseFragment {
         _mOffset_meter = _dpage.get();
         for (int i=0;i<dbSpectrums.size();i++){
 
-            Color _c = CommonUtils.builtupColor(Enums.MeterType.Sample.getValue(), new ArrayList<Float>(dbSpectrums.get(i)), c, false);
+            Color _c = CommonUtils.builtupColor(Enums.MeterType.Sample.getValue(), new ArrayList<Byte>(dbSpectrums.get(i)), c, false);
             _c._id = dbId.get(i);
             _c._parent_id = _dbParentId.get(i);
             _c._name = dbName.get(i);
@@ -659,7 +658,7 @@ public class SearchFragment extends BaseFragment {
                     field.setAccessible(true);
                     MenuPopupHelper mMenuPopupHelper = (MenuPopupHelper)field.get(popup);
                     //获取MenuPopupHelper中的MenuPopup
-                    MenuPopup menuPopup = mMenuPopupHelper.getPopup();
+                    Object menuPopup = mMenuPopupHelper.getPopup();
                     Class<?> clazz  = Class.forName("androidx.appcompat.view.menu.StandardMenuPopup");
                     Field field1 = clazz.getDeclaredField("mPopup");
                     field1.setAccessible(true);
