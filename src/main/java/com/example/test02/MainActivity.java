@@ -661,6 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 fts.hide(fgmt);
             else{
                 fts.show(fgmt);
+                this.fragment = (BaseFragment) fgmt;
                 has_fragment.set(true);
             }
         });

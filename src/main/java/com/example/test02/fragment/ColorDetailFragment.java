@@ -273,11 +273,19 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
         imgv_down3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                guideLine_.setGuidelinePercent(0.15f);
+                constraintLayout_.setVisibility(constraintLayout_.isShown() ? View.INVISIBLE : View.VISIBLE);
+                WheelSelector.setData(WheelSelector.wheel_type._lightsource, wheelPicker);
+                WheelSelector.selectItem(wheelPicker, _mSelectedLightSource);
             }
         });
         tv_lightsource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                guideLine_.setGuidelinePercent(0.15f);
+                constraintLayout_.setVisibility(constraintLayout_.isShown() ? View.INVISIBLE : View.VISIBLE);
+                WheelSelector.setData(WheelSelector.wheel_type._lightsource, wheelPicker);
+                WheelSelector.selectItem(wheelPicker, _mSelectedLightSource);
             }
         });
 
@@ -286,11 +294,19 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
         imgv_down4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                guideLine_.setGuidelinePercent(0.15f);
+                constraintLayout_.setVisibility(constraintLayout_.isShown() ? View.INVISIBLE : View.VISIBLE);
+                WheelSelector.setData(WheelSelector.wheel_type._lightangle, wheelPicker);
+                WheelSelector.selectItem(wheelPicker, _mSelectedLightAngle);
             }
         });
         tv_lightangle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                guideLine_.setGuidelinePercent(0.15f);
+                constraintLayout_.setVisibility(constraintLayout_.isShown() ? View.INVISIBLE : View.VISIBLE);
+                WheelSelector.setData(WheelSelector.wheel_type._lightangle, wheelPicker);
+                WheelSelector.selectItem(wheelPicker, _mSelectedLightAngle);
             }
         });
         ImageView imgv_down6 = (ImageView) view.findViewById(R.id.img_colorspace_down);

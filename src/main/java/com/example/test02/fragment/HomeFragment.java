@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                     MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.CieLab?viewArrayList_colordiff.get(2):MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight?null:viewArrayList_colordiff.get(1));
             updateColorBlock();
         }
-        else{
+        else if(event.getEventType() == BZ_Event.EventType.event_colormeasure){
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -286,6 +286,10 @@ public class SearchFragment extends BaseFragment {
         TextView vv = (TextView) rootView.findViewById(R.id.textView_sample_k);
         tv4.setVisibility(View.INVISIBLE);
         vv.setVisibility(View.INVISIBLE);
+        tv2.setVisibility(View.VISIBLE);
+        tv2_1.setVisibility(View.VISIBLE);
+        tv3.setVisibility(View.VISIBLE);
+        tv3_1.setVisibility(View.VISIBLE);
 
         switch (MainActivity.g_Configurations._colorSpace){
             case SameColorDiffLight:

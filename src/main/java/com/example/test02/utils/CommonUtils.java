@@ -1247,10 +1247,10 @@ public class CommonUtils {
             case CieLab:{
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labL_01_01;
-                if (color._distanceOne > ConfigTolerance.getInstance()._labL_02) {
+                if (color._distanceOne > ConfigTolerance.getInstance()._labL_01) {
                     resultTmp = ConfigTolerance.getInstance()._labL_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceOne) > ConfigTolerance.getInstance()._labL_03){
+                }else if(Math.abs(color._distanceOne) > ConfigTolerance.getInstance()._labL_01){
                     resultTmp = ConfigTolerance.getInstance()._labL_03_03;
                     aBoolean.value = false;
                 }
@@ -1258,10 +1258,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._laba_01_01;
-                if (color._distanceTwo > ConfigTolerance.getInstance()._laba_02) {
+                if (color._distanceTwo > ConfigTolerance.getInstance()._laba_01) {
                     resultTmp = ConfigTolerance.getInstance()._laba_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceTwo) > ConfigTolerance.getInstance()._laba_03){
+                }else if(Math.abs(color._distanceTwo) > ConfigTolerance.getInstance()._laba_01){
                     resultTmp = ConfigTolerance.getInstance()._laba_03_03;
                     aBoolean.value = false;
                 }
@@ -1269,10 +1269,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labb_01_01;
-                if (color._distanceThree > ConfigTolerance.getInstance()._labb_02) {
+                if (color._distanceThree > ConfigTolerance.getInstance()._labb_01) {
                     resultTmp = ConfigTolerance.getInstance()._labb_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceThree) > ConfigTolerance.getInstance()._labb_03){
+                }else if(Math.abs(color._distanceThree) > ConfigTolerance.getInstance()._labb_01){
                     resultTmp = ConfigTolerance.getInstance()._labb_03_03;
                     aBoolean.value = false;
                 }
@@ -1280,10 +1280,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labC_01_01;
-                if (color._distanceC > ConfigTolerance.getInstance()._labC_02) {
+                if (color._distanceC > ConfigTolerance.getInstance()._labC_01) {
                     resultTmp = ConfigTolerance.getInstance()._labC_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceC) > ConfigTolerance.getInstance()._labC_03){
+                }else if(Math.abs(color._distanceC) > ConfigTolerance.getInstance()._labC_01){
                     resultTmp = ConfigTolerance.getInstance()._labC_03_03;
                     aBoolean.value = false;
                 }
@@ -1291,10 +1291,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labH_01_01;
-                if (color._distanceH > ConfigTolerance.getInstance()._labH_02) {
+                if (color._distanceH > ConfigTolerance.getInstance()._labH_01) {
                     resultTmp = ConfigTolerance.getInstance()._labH_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceH) > ConfigTolerance.getInstance()._labH_03){
+                }else if(Math.abs(color._distanceH) > ConfigTolerance.getInstance()._labH_01){
                     resultTmp = ConfigTolerance.getInstance()._labH_03_03;
                     aBoolean.value = false;
                 }
@@ -1305,10 +1305,10 @@ public class CommonUtils {
             case CieLch:{
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labL_01_01;
-                if (color._distanceOne > ConfigTolerance.getInstance()._labL_02) {
+                if (color._distanceOne > ConfigTolerance.getInstance()._labL_01) {
                     resultTmp = ConfigTolerance.getInstance()._labL_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceOne) > ConfigTolerance.getInstance()._labL_03){
+                }else if(Math.abs(color._distanceOne) > ConfigTolerance.getInstance()._labL_01){
                     resultTmp = ConfigTolerance.getInstance()._labL_03_03;
                     aBoolean.value = false;
                 }
@@ -1316,10 +1316,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labC_01_01;
-                if (color._distanceC > ConfigTolerance.getInstance()._labC_02) {
+                if (color._distanceC > ConfigTolerance.getInstance()._labC_01) {
                     resultTmp = ConfigTolerance.getInstance()._labC_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceC) > ConfigTolerance.getInstance()._labC_03){
+                }else if(Math.abs(color._distanceC) > ConfigTolerance.getInstance()._labC_01){
                     resultTmp = ConfigTolerance.getInstance()._labC_03_03;
                     aBoolean.value = false;
                 }
@@ -1327,10 +1327,10 @@ public class CommonUtils {
                 bColorResult.add(aBoolean);
                 aBoolean = new BooleanWrapper(true);
                 resultTmp = ConfigTolerance.getInstance()._labH_01_01;
-                if (color._distanceH > ConfigTolerance.getInstance()._labH_02) {
+                if (color._distanceH > ConfigTolerance.getInstance()._labH_01) {
                     resultTmp = ConfigTolerance.getInstance()._labH_02_02;
                     aBoolean.value = false;
-                }else if(Math.abs(color._distanceH) > ConfigTolerance.getInstance()._labH_03){
+                }else if(Math.abs(color._distanceH) > ConfigTolerance.getInstance()._labH_01){
                     resultTmp = ConfigTolerance.getInstance()._labH_03_03;
                     aBoolean.value = false;
                 }
