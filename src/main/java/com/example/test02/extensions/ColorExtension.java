@@ -411,9 +411,9 @@ public class ColorExtension {
         if (Luv[0] < 0.0)
             Luv[0] = 0.0f;
         ur = 4 * XYZ[0] / (XYZ[0] + 15 * XYZ[1] + 3 * XYZ[2]);
-        vr = 9 * XYZ[0] / (XYZ[0] + 15 * XYZ[1] + 3 * XYZ[2]);
+        vr = 9 * XYZ[1] / (XYZ[0] + 15 * XYZ[1] + 3 * XYZ[2]);
         un = xyzTolab[0] * 4 / (xyzTolab[0] + 15 * xyzTolab[1] + 3 * xyzTolab[2]);
-        vn = xyzTolab[0] * 9 / (xyzTolab[0] + 15 * xyzTolab[1] + 3 * xyzTolab[2]);
+        vn = xyzTolab[1] * 9 / (xyzTolab[0] + 15 * xyzTolab[1] + 3 * xyzTolab[2]);
         Luv[1] = Luv[0] * 13 * (ur - un);
         Luv[2] = Luv[0] * 13 * (vr - vn);
     }
@@ -697,7 +697,7 @@ public class ColorExtension {
         if (lightsource == 0) {
             if (angle == 0) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = 0;
                 y0 = 0;
@@ -705,30 +705,30 @@ public class ColorExtension {
         } else if (lightsource == 3) {
             if (angle == 0) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             }
         } else if (lightsource == 5) {
             if (angle == 0) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             }
         } else if (lightsource == 8) {
             if (angle == 1) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
-                y0 = xyzTolab[2] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
+                y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = 0;
                 y0 = 0;
             }
         } else {
             x0 = XYZ2LABCH.XYZ2LABCH_10_D65[0] / (XYZ2LABCH.XYZ2LABCH_10_D65[0] + XYZ2LABCH.XYZ2LABCH_10_D65[1] + XYZ2LABCH.XYZ2LABCH_10_D65[2]);
-            y0 = XYZ2LABCH.XYZ2LABCH_10_D65[2] / (XYZ2LABCH.XYZ2LABCH_10_D65[0] + XYZ2LABCH.XYZ2LABCH_10_D65[1] + XYZ2LABCH.XYZ2LABCH_10_D65[2]);
+            y0 = XYZ2LABCH.XYZ2LABCH_10_D65[1] / (XYZ2LABCH.XYZ2LABCH_10_D65[0] + XYZ2LABCH.XYZ2LABCH_10_D65[1] + XYZ2LABCH.XYZ2LABCH_10_D65[2]);
         }
         Tint[0] = 900.0F * (x0 - x) - 650.0F * (y0 - y);
         Tint[2] = 900.0F * x - 650.0F * y;
@@ -888,26 +888,26 @@ public class ColorExtension {
         y = XYZ[1] / scale;
         if (lightsource == 0) {
             x0 = XYZ2LABCH.CieWhite_A_2[0] / (XYZ2LABCH.CieWhite_A_2[0] + 100 + XYZ2LABCH.CieWhite_A_2[1]);
-            y0 = XYZ2LABCH.CieWhite_A_2[1] / (XYZ2LABCH.CieWhite_A_2[0] + 100 + XYZ2LABCH.CieWhite_A_2[1]);
+            y0 = 100 / (XYZ2LABCH.CieWhite_A_2[0] + 100 + XYZ2LABCH.CieWhite_A_2[1]);
         } else if (lightsource == 3) {
             if (angle == 0) {
                 x0 = XYZ2LABCH.CieWhite_D50_2[0] / (XYZ2LABCH.CieWhite_D50_2[0] + 100 + XYZ2LABCH.CieWhite_D50_2[1]);
-                y0 = XYZ2LABCH.CieWhite_D50_2[1] / (XYZ2LABCH.CieWhite_D50_2[0] + 100 + XYZ2LABCH.CieWhite_D50_2[1]);
+                y0 = 100 / (XYZ2LABCH.CieWhite_D50_2[0] + 100 + XYZ2LABCH.CieWhite_D50_2[1]);
             } else {
                 x0 = XYZ2LABCH.CieWhite_D50_10[0] / (XYZ2LABCH.CieWhite_D50_10[0] + 100 + XYZ2LABCH.CieWhite_D50_10[1]);
-                y0 = XYZ2LABCH.CieWhite_D50_10[1] / (XYZ2LABCH.CieWhite_D50_10[0] + 100 + XYZ2LABCH.CieWhite_D50_10[1]);
+                y0 = 100 / (XYZ2LABCH.CieWhite_D50_10[0] + 100 + XYZ2LABCH.CieWhite_D50_10[1]);
             }
         } else if (lightsource == 5) {
             if (angle == 0) {
                 x0 = XYZ2LABCH.CieWhite_D65_2[0] / (XYZ2LABCH.CieWhite_D65_2[0] + 100 + XYZ2LABCH.CieWhite_D65_2[1]);
-                y0 = XYZ2LABCH.CieWhite_D65_2[1] / (XYZ2LABCH.CieWhite_D65_2[0] + 100 + XYZ2LABCH.CieWhite_D65_2[1]);
+                y0 = 100 / (XYZ2LABCH.CieWhite_D65_2[0] + 100 + XYZ2LABCH.CieWhite_D65_2[1]);
             } else {
                 x0 = XYZ2LABCH.CieWhite_D65_10[0] / (XYZ2LABCH.CieWhite_D65_10[0] + 100 + XYZ2LABCH.CieWhite_D65_10[1]);
-                y0 = XYZ2LABCH.CieWhite_D65_10[1] / (XYZ2LABCH.CieWhite_D65_10[0] + 100 + XYZ2LABCH.CieWhite_D65_10[1]);
+                y0 = 100 / (XYZ2LABCH.CieWhite_D65_10[0] + 100 + XYZ2LABCH.CieWhite_D65_10[1]);
             }
         } else if (lightsource == 8) {
             x0 = XYZ2LABCH.CieWhite_F2_10[0] / (XYZ2LABCH.CieWhite_F2_10[0] + 100 + XYZ2LABCH.CieWhite_F2_10[1]);
-            y0 = XYZ2LABCH.CieWhite_F2_10[1] / (XYZ2LABCH.CieWhite_F2_10[0] + 100 + XYZ2LABCH.CieWhite_F2_10[1]);
+            y0 = 100 / (XYZ2LABCH.CieWhite_F2_10[0] + 100 + XYZ2LABCH.CieWhite_F2_10[1]);
         } else {
             x0 = 0;
             y0 = 0;
@@ -928,13 +928,13 @@ public class ColorExtension {
 
     void GetHunterWhitenessness(float[] Lab, float[] xyz, float[] HunterWhite) {
         float[] CieWhite = new float[]{0.0F};
-        HunterWhite[0] = (100 - (float) Math.sqrt(Lab[0] * Lab[0] + Lab[1] * Lab[1] + Lab[2] * Lab[2]));
+        HunterWhite[0] = (100 - (float) Math.sqrt((100 - Lab[0]) * (100 - Lab[0]) + Lab[1] * Lab[1] + Lab[2] * Lab[2]));
         GetCieWhitenessness(xyz, CieWhite, (byte) Enums.LightSource.D65.getValue(), (byte) Enums.LightAngle.Ten.getValue());
         HunterWhite[1] = CieWhite[0];
     }
 
     void GetTaubleWhitenessness(float[] XYZ, float[] TaubleWhite) {
-        TaubleWhite[0] = (XYZ[0] * 3.367f - XYZ[1] * 3.000F);
+        TaubleWhite[0] = (XYZ[2] * 3.367f - XYZ[1] * 3.000F);
     }
 
     void GetBergerWhitenessness(float[] Lab, float[] BergerWhite) {
@@ -952,7 +952,7 @@ public class ColorExtension {
     }
 
     void GetIta(float[] Lab, float[] ita) {
-        ita[0] = ((float) Math.atan((Lab[0] - 50) / Lab[1]) * 180 * (float) M_PI);
+        ita[0] = ((float) Math.atan((Lab[0] - 50) / Lab[2]) * 180 / (float) M_PI);
 
     }
 
@@ -1170,9 +1170,9 @@ public class ColorExtension {
         float db = StdLab[2] - SmpLab[2];
         float dH = (float) Math.sqrt((da * da + db * db - dC * dC));
 
-        float kL = 1.0F;
-        float kC = 1.0F;
-        float kH = 1.0F;
+        float kL = MainActivity.g_Configurations._cie94Kl;
+        float kC = MainActivity.g_Configurations._cie94Kc;
+        float kH = MainActivity.g_Configurations._cie94Kh;
 
         float Sl = 1.0F;
         float Sc = 1 + 0.045F * C1;
@@ -1218,13 +1218,14 @@ public class ColorExtension {
         }
         double deltahp = hdiff;
         double deltaHp = 2 * Math.sqrt(Cpprod) * Math.sin(deltahp * M_PI / 360);
-        double T = 1 - 0.17 * Math.cos((deltahp - 30.0) * M_PI / 180) + 0.24 * Math.cos(2 * deltahp * M_PI / 180)
-                + 0.32 * Math.cos((3.0 * deltahp + 6.0) * M_PI / 180) - 0.20 * Math.cos((4.0 * deltahp - 63.0) * M_PI / 180);
+        double hpmean = Cpprod == 0 ? hpstd + hpsmp : (hpstd + hpsmp) / 2 + (habsdiff > 180 ? (hpstd + hpsmp < 360 ? 180 : -180) : 0);
+        double T = 1 - 0.17 * Math.cos((hpmean - 30.0) * M_PI / 180) + 0.24 * Math.cos(2 * hpmean * M_PI / 180)
+                + 0.32 * Math.cos((3.0 * hpmean + 6.0) * M_PI / 180) - 0.20 * Math.cos((4.0 * hpmean - 63.0) * M_PI / 180);
 
         double SL = 1 + (0.015 * Math.pow((Lstd + Lsmp) / 2 - 50, 2)) / Math.sqrt(20 + Math.pow((Lstd + Lsmp) / 2 - 50, 2));
         double SC = 1 + 0.045 * Cpmean;
         double SH = 1 + 0.015 * Cpmean * T;
-        double deltaro = 60.0 * Math.exp(-Math.pow((deltahp - 275.0) / 25.0, 2));
+        double deltaro = 60.0 * Math.exp(-Math.pow((hpmean - 275.0) / 25.0, 2));
         double RC = 2 * Math.sqrt(Math.pow(Cpmean, 7.0) / (Math.pow(Cpmean, 7.0) + Math.pow(25.0, 7.0)));
         double RT = -1 * RC * Math.sin(deltaro * M_PI / 180.0);
         double dif1 = deltaLp;
@@ -1247,7 +1248,7 @@ public class ColorExtension {
                 break;
             }
             case Cmc: {
-                float l = 2, c = 1;
+                float l = MainActivity.g_Configurations._cmcI, c = MainActivity.g_Configurations._cmcC;
                 float ca = (float) Math.sqrt(Math.pow(Lab_sample[1], 2) + Math.pow(Lab_sample[2], 2));
                 float cb = (float) Math.sqrt(Math.pow(Lab_standard[1], 2) + Math.pow(Lab_standard[2], 2));
                 float lc = (float) Math.sqrt(Math.pow(cb, 4) / (Math.pow(cb, 4) + 1900));
@@ -1274,7 +1275,7 @@ public class ColorExtension {
                 break;
             }
             case ZeroZero: {
-                double koL = 1, kC = 1, kH = 1;
+                double koL = MainActivity.g_Configurations._cie00Kl, kC = MainActivity.g_Configurations._cie00Kc, kH = MainActivity.g_Configurations._cie00Kh;
                 deltaE = ciede2000(Lab_standard[0], Lab_standard[1], Lab_standard[2], Lab_sample[0], Lab_sample[1], Lab_sample[2], koL, kC, kH);
                 break;
             }
