@@ -1,0 +1,28 @@
+package com.example.test02.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+// 整数输入, 编辑后的值超出 [min, max] 时拒绝这次输入
+public class MinMaxFilter implements InputFilter {
+    private int mMin, mMax;
+
+    public MinMaxFilter(int min, int max) {
+        mMin = min;
+        mMax = max;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            return null;
+        }
+        try {
+            int value = Integer.parseInt(result);
+            return value >= mMin && value <= mMax ? null : "";
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+}
