@@ -10,9 +10,9 @@ pkgs=()
 for file in "$out"/aar/*.aar; do
   aar=${file%.aar}
   rm -rf "$aar" && unzip -q "$file" 'classes.jar' 'res/*' AndroidManifest.xml -d "$aar" 2>/dev/null || [ $? = 11 ]   # 11: an aar without res
-  case $(basename "$aar") in monitor|espresso-idling-resource) continue ;; esac   # test-only: surefire's class path
+  case $(basename "$aar") in androidx.test.*) continue ;; esac   # test-only: surefire's class path
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out/classes"
-  [ "$(basename "$aar")" = support-compat ] && continue   # classes only: androidx core holds its resources
+  case $(basename "$aar") in com.android.support.*) continue ;; esac   # classes only: androidx holds their resources
   if [ -d "$aar/res" ]; then
     # aapt 1 rejects three forms in today's aar resources: rewrite the unpacked copies
     find "$aar/res" -path '*/values*/*.xml' -exec sed -i -E \

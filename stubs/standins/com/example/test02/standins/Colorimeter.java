@@ -1,5 +1,5 @@
 // Stands in for the Bluetooth LE colorimeter (service ffe0: commands written to ffe3, replies notified on ffe4), on Robolectric's Bluetooth shadows.
-package standins;
+package com.example.test02.standins;
 
 import static org.robolectric.Shadows.shadowOf;
 
