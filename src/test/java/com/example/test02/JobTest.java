@@ -80,6 +80,11 @@ public abstract class JobTest {
         return text.toString();
     }
 
+    protected void tab(int itemId) {
+        activity.selectTabbarItem(itemId);
+        idle();
+    }
+
     // Home's connect button, the scan list, the colorimeter
     protected void connect() {
         click(R.id.imgbtn_connect_bluetooth);
