@@ -367,6 +367,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     public String getName(Enums.MeterType type, String pid)
     {
         String ret="试样";
+        //计数存于user表, Guest也需有一行
+        db.execSQL("insert or ignore into user (phone) values (?)",new Object[]{MainActivity.g_curUser});
         if(type== Enums.MeterType.Value){
             final Cursor cursor=db.query("user", null, "phone=?", new String[]{MainActivity.g_curUser}, null, null, null);
             int idx=0;
