@@ -2,8 +2,11 @@ package com.example.test02;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.ProgressBar;
 
 import com.clj.fastble.BleManager;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -12,6 +15,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 列表上拉加载更多的footer
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
 
         StoreData.initDefaultModelData(); //初始化默认值
         StoreData.loadModelDatas();
