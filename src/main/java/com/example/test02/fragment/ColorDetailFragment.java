@@ -493,8 +493,8 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
             _mRootView.findViewById(R.id.tv_colordetail_c_value).setVisibility(View.VISIBLE);
             _mRootView.findViewById(R.id.tv_colordetail_h).setVisibility(View.VISIBLE);
             _mRootView.findViewById(R.id.tv_colordetail_h_value).setVisibility(View.VISIBLE);
-            ((TextView) _mRootView.findViewById(R.id.tv_colordetail_c_value)).setText(CommonUtils.presentValue(_color.getC()));
-            ((TextView) _mRootView.findViewById(R.id.tv_colordetail_h_value)).setText(CommonUtils.presentValue(_color.getH()));
+            ((TextView) _mRootView.findViewById(R.id.tv_colordetail_c_value)).setText(CommonUtils.presentValue(_color_tmp.getC()));
+            ((TextView) _mRootView.findViewById(R.id.tv_colordetail_h_value)).setText(CommonUtils.presentValue(_color_tmp.getH()));
         }else {
             _mRootView.findViewById(R.id.tv_colordetail_c).setVisibility(View.INVISIBLE);
             _mRootView.findViewById(R.id.tv_colordetail_c_value).setVisibility(View.INVISIBLE);

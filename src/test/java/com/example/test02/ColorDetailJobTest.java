@@ -1,0 +1,188 @@
+package com.example.test02;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.example.test02.db.DBOpenHelper;
+import com.example.test02.fragment.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+// Jobs 9 and 10: a measured colour's detail: values in another colour space and light source, favourite
+// (listed under the colour library's "my favourites"), set as standard, find similar, delete, harmony schemes
+@Config(qualifiers = "w411dp-h891dp")   // a phone's screen: the lists below the colour get room
+public class ColorDetailJobTest extends JobTest {
+    @Test
+    public void showsValuesInAnotherColourSpaceAndLightSource() {
+        openFromSearch();
+        String a65 = text(R.id.tv_colordetail_a_value);
+
+        pick(R.id.tv_colorspace, 4);   // XYZ
+        assertEquals("X :", text(R.id.tv_colordetail_l));
+        assertEquals("30.0", text(R.id.tv_colordetail_l_value));
+        assertEquals("60.0", text(R.id.tv_colordetail_b_value));
+
+        pick(R.id.tv_colorspace, 0);   // back to Lab, then light source A
+        pick(R.id.tv_lightsource, 0);
+        assertEquals("A", text(R.id.tv_lightsource));
+        assertNotEquals(a65, text(R.id.tv_colordetail_a_value));
+        // C* of the converted a*, b*
+        float a = Float.parseFloat(text(R.id.tv_colordetail_a_value)), b = Float.parseFloat(text(R.id.tv_colordetail_b_value));
+        assertEquals(Math.hypot(a, b), Float.parseFloat(text(R.id.tv_colordetail_c_value)), 0.02);
+    }
+
+    @Test
+    public void starredColourIsListedUnderMyFavourites() {
+        connect();
+        tab(R.id.colorsearch);
+        measure(R.id.imgbtn_test_value, 0.3f, 30, 20, 60);
+        click(R.id.imgbtn_test_history);
+        until(() -> listed(R.id.lv_history_filter).size() == 1);
+        shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(0);
+        idle();
+        click(R.id.imgv_favorite);
+        assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_back_colordetail);
+        click(R.id.btn_back_filterhistory);
+
+        tab(R.id.colorlib);
+        shadowOf((ListView) shown(R.id.lv_colorlib)).performItemClick(0);
+        idle();
+        assertEquals("我的收藏", text(R.id.textView_meterhistory_title));
+        until(() -> listed(R.id.lv_history_filter).equals(Arrays.asList("测色001")));
+        shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(0);
+        idle();
+        click(R.id.imgv_favorite);
+        assertEquals("已移出收藏", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_back_colordetail);
+        later(100);
+        assertEquals(Arrays.asList(), listed(R.id.lv_history_filter));
+        assertEquals(0, count("favorite = 1"));
+    }
+
+    @Test
+    public void setAsStandardThenFindSimilar() {
+        openFromSearch();
+        click(R.id.btn_colordetail_apply);
+        click(R.id.btn_colordetail_similarcolor);
+        later(300);
+        assertTrue(MainActivity.g_curFragment instanceof SearchFragment && MainActivity.g_curFragment.isVisible());
+        assertEquals("测色001", text(R.id.tv_color_name));
+        assertEquals(Arrays.asList("测色002"), listed(R.id.lv_history_meter));
+
+        // the Search tab handles the next measurement once
+        measure(R.id.imgbtn_test_value, 0.3f, 32, 22, 62);
+        assertEquals(3, count("name like '测色%'"));
+
+        tab(R.id.colordiff);
+        assertEquals("测色001", text(R.id.tv_edit_standard));
+    }
+
+    @Test
+    public void deletesFromHistory() {
+        openFromSearch();
+        click(R.id.btn_back_colordetail);
+        click(R.id.imgbtn_test_history);
+        until(() -> listed(R.id.lv_history_filter).size() == 2);
+        shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(1);
+        idle();
+        assertEquals("测色001", text(R.id.tv_colordetail_colorname));
+        click(R.id.imgv_delete);
+        click(R.id.btn_deletecolor_okay);
+        later(100);
+        assertEquals(Arrays.asList("测色002"), listed(R.id.lv_history_filter));
+        assertEquals(0, count("name = '测色001'"));
+    }
+
+    @Test
+    public void harmonySchemesShowTheirColours() {
+        openFromSearch();
+        pick(R.id.tv_colorspace, 6);   // RGB
+        int r = Integer.parseInt(text(R.id.tv_colordetail_l_value));
+        int g = Integer.parseInt(text(R.id.tv_colordetail_a_value));
+        int b = Integer.parseInt(text(R.id.tv_colordetail_b_value));
+
+        click(R.id.tv_colormatch_title);
+        assertEquals("互补色", text(R.id.tv_colormatch_name));
+        int s = Math.max(r, Math.max(g, b)) + Math.min(r, Math.min(g, b));
+        assertEquals(rgb(s - r, s - g, s - b), text(R.id.tv_colordetail_colorvalue));
+        click(R.id.iv_sandengfeng);
+        assertEquals("三等分", text(R.id.tv_colormatch_name));
+        assertEquals(rgb(b, r, g), text(R.id.tv_colordetail_colorvalue));
+    }
+
+    // two colours measured on Search; the older one, listed as near the newer, opened
+    private void openFromSearch() {
+        connect();
+        tab(R.id.colorsearch);
+        measure(R.id.imgbtn_test_value, 0.3f, 30, 20, 60);
+        measure(R.id.imgbtn_test_value, 0.3f, 31, 21, 61);
+        later(20);
+        assertEquals(Arrays.asList("测色001"), listed(R.id.lv_history_meter));
+        shadowOf((ListView) shown(R.id.lv_history_meter)).performItemClick(0);
+        idle();
+        assertEquals("测色001", text(R.id.tv_colordetail_colorname));
+    }
+
+    // the selector opened, the wheel turned to the item, OK
+    private void pick(int selector, int item) {
+        click(selector);
+        ((WheelPicker) shown(R.id.wheelpicker)).setValue(item);
+        click(R.id.btn_okwheelpicker);
+    }
+
+    // the names in the list's rows
+    private List<String> listed(int list) {
+        ListView rows = shown(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter_name)).getText().toString());
+        return names;
+    }
+
+    private String text(int id) {
+        return ((TextView) shown(id)).getText().toString();
+    }
+
+    private static String rgb(int r, int g, int b) {
+        return "RGB(" + r + "," + g + "," + b + ")";
+    }
+
+    private int count(String where) {
+        try (Cursor c = DBOpenHelper.getInstance().getReadableDatabase().rawQuery("select * from color where " + where, null)) {
+            return c.getCount();
+        }
+    }
+
+    private void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            later(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
