@@ -42,6 +42,7 @@ public abstract class JobTest {
 
     @After
     public void stopApp() {
+        ConfigTolerance.getInstance();   // made while the app's database is open
         controller.pause().stop().destroy();
         // the app's state lives in statics, which outlive one test in this JVM
         MainActivity.g_standard = null;
