@@ -307,7 +307,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
             public void run() {
                 appendColors(Enums.MeterType.Standard, _mTimestamp_standard, null);
 
-                LineView lineView = getView().findViewById(R.id.line_view_sw_02);
+                LineView lineView = rootView.findViewById(R.id.line_view_sw_02);
 
                 if (mData_standard.size() == 0) {
                     lineView.setVisibility(View.VISIBLE);

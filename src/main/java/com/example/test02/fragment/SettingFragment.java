@@ -46,8 +46,11 @@ public class SettingFragment extends BaseFragment{
         //hidden：fragment当前的状态，false==当前显示，ture==已被隐藏
 
         //设置 用户显示
-        if(!hidden)
+        if(!hidden) {
             updateView();
+            //显示 底部导航栏 (从登录页返回时)
+            ((BottomNavigationView) MainActivity.g_mainActivity.findViewById(R.id.tabbar)).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -148,7 +151,7 @@ public class SettingFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 DBOpenHelper.getInstance().Logout(MainActivity.g_curUser);
-                MainActivity.g_curUser = null;
+                MainActivity.g_curUser = "Guest";
 
                 CommonUtils.pushFragment(SettingFragment.this, new LoginFragment());
 
