@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.example.test02.db.DBOpenHelper;
 import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.LoginFragment;
 import com.example.test02.fragment.RegisterFragment;
@@ -25,7 +24,6 @@ import java.util.function.BooleanSupplier;
 public class AccountJobTest extends JobTest {
     @Test
     public void logOutRegisterLogInAndRememberedAtNextStart() throws Exception {
-        DBOpenHelper.Close();   // JobTest.stopApp may have reopened users.db in the previous test's directory
         tab(R.id.setting);
         click(R.id.imageButton_logout_setting);
         assertTrue(top() instanceof LoginFragment);
