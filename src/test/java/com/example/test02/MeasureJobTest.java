@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.test02.db.DBOpenHelper;
 import com.example.test02.factors.XYZ2LABCH;
@@ -18,10 +22,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 2, 3, 4 and 12: connect and disconnect, measure a standard and a sample on Home, calibrate; failed and short replies;
-// the formulas of issue 10 as Home shows them (CIEDE2000, Luv)
+// the formulas of issue 10 as Home shows them (CIEDE2000, Luv); the second light (同色异谱)
 public class MeasureJobTest extends JobTest {
     // the white of D65/10° (ASTM E308)
     private static final double[] WHITE = {94.811, 100, 107.304};
+    // the white of F11/2° (ASTM E308)
+    private static final double[] F11 = {100.966, 100, 64.370};
 
     @Test
     public void connectsAndDisconnectsOnEveryScreen() {
@@ -136,6 +142,61 @@ public class MeasureJobTest extends JobTest {
         assertRow(luv, R.id.textView_standard_c, R.id.textView_standard_h, R.id.textView_standard_b);
     }
 
+    // 同色异谱 with F11/2° as the second light: Home's second page shows both colours under F11, their ΔE and the metamerism index
+    @Test
+    public void secondLightPageShowsColoursUnderIt() {
+        connect();
+        chooseParam(R.id.textView_colorspace, 26);   // 同色异谱
+        click(R.id.btn_back);
+        chooseParam(R.id.textView_lightsource_2_2, 17);   // F11
+        click(R.id.btn_back);
+        tab(R.id.colordiff);
+        measure2(R.id.imgbtn_test_standard, new float[]{30, 25, 15}, new float[]{33, 26, 9});
+        ((ViewPager) shown(R.id.viewPager_tolerance)).setCurrentItem(1);
+        idle();
+        assertEquals("F11/2º", text(R.id.textView_samecolordifflight_lightangle));
+        measure2(R.id.imgbtn_test_sample, new float[]{28.5f, 23.5f, 13}, new float[]{31, 25, 8.5f});
+        double[] standard = lab(30, 25, 15), sample = lab(28.5, 23.5, 13);
+        double[] standard2 = lab(F11, 33, 26, 9), sample2 = lab(F11, 31, 25, 8.5);
+        assertRow(page(1), standard2, R.id.textView_standard_c, R.id.textView_standard_h, R.id.textView_standard_b);
+        assertRow(page(1), sample2, R.id.textView_sample_c, R.id.textView_sample_h, R.id.textView_sample_b);
+        assertEquals(distance(standard2, sample2, new double[3]), deltaShown(), 0.006);
+        double[] mi = new double[3];
+        for (int i = 0; i < 3; i++) mi[i] = standard[i] - standard2[i];
+        assertEquals(distance(sample, sample2, mi), Double.parseDouble(text(R.id.textView_samecolordifflight_mi).substring(3)), 0.006);
+
+        ((ViewPager) shown(R.id.viewPager_tolerance)).setCurrentItem(0);
+        idle();
+        assertRow(page(0), sample, R.id.textView_sample_c, R.id.textView_sample_h, R.id.textView_sample_b);
+        assertEquals(distance(standard, sample, new double[3]), deltaShown(), 0.006);
+
+        measure2(R.id.imgbtn_test_standard, new float[]{30, 25, 15}, new float[]{32, 26, 10});
+        assertEquals("标样002", text(R.id.tv_edit_standard));
+        assertRow(page(1), lab(F11, 32, 26, 10), R.id.textView_standard_c, R.id.textView_standard_h, R.id.textView_standard_b);
+    }
+
+    // the colorimeter given X, Y, Z under the configured light and under the second light
+    private void measure2(int button, float[] xyz, float[] xyz2) {
+        colorimeter.setSurface(new float[]{0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f}, xyz, xyz2);
+        click(button);
+    }
+
+    // page i of Home's value pages (the pager holds them in page order)
+    private View page(int i) {
+        return ((ViewGroup) shown(R.id.viewPager_tolerance)).getChildAt(i);
+    }
+
+    // |(a - b) - d|
+    private static double distance(double[] a, double[] b, double[] d) {
+        double sum = 0;
+        for (int i = 0; i < 3; i++) sum += (a[i] - b[i] - d[i]) * (a[i] - b[i] - d[i]);
+        return Math.sqrt(sum);
+    }
+
+    private double deltaShown() {
+        return Double.parseDouble(text(R.id.textView_color_diff_delta).split(" ")[0]);
+    }
+
     // Settings, measurement parameters, the list behind that row, its item; stays on the parameters screen
     private void chooseParam(int row, int item) {
         tab(R.id.setting);
@@ -173,9 +234,13 @@ public class MeasureJobTest extends JobTest {
         tab(R.id.colordiff);
     }
 
-    // CIE 1976 L*a*b* of X, Y, Z against the D65/10° white
+    // CIE 1976 L*a*b* of X, Y, Z against the D65/10° white, or the given one
     private static double[] lab(double x, double y, double z) {
-        double fx = f(x / WHITE[0]), fy = f(y / WHITE[1]), fz = f(z / WHITE[2]);
+        return lab(WHITE, x, y, z);
+    }
+
+    private static double[] lab(double[] white, double x, double y, double z) {
+        double fx = f(x / white[0]), fy = f(y / white[1]), fz = f(z / white[2]);
         return new double[]{116 * fy - 16, 500 * (fx - fy), 200 * (fy - fz)};
     }
 
@@ -184,8 +249,12 @@ public class MeasureJobTest extends JobTest {
     }
 
     private void assertRow(double[] expected, int... ids) {
+        assertRow(shown(R.id.linearLayout_dp), expected, ids);
+    }
+
+    private void assertRow(View page, double[] expected, int... ids) {
         for (int i = 0; i < ids.length; i++)
-            assertEquals(expected[i], Double.parseDouble(cell(ids[i])), 0.006);
+            assertEquals(expected[i], Double.parseDouble(((TextView) page.findViewById(ids[i])).getText().toString()), 0.006);
     }
 
     // a cell of Home's first value page
