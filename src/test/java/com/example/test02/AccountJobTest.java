@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.LoginFragment;
 import com.example.test02.fragment.RegisterFragment;
@@ -16,9 +14,6 @@ import com.example.test02.fragment.RegisterFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // Job 15: log out, register and log in with the account server stand-in; the user is remembered at the next start
 public class AccountJobTest extends JobTest {
@@ -32,7 +27,7 @@ public class AccountJobTest extends JobTest {
         register("lin", "13800000001", "secret");
         assertTrue(top() instanceof LoginFragment);
         logIn("lin", "secret");
-        waitFor(() -> top() instanceof HomeFragment);
+        until(() -> top() instanceof HomeFragment);
         assertTrue(activity.findViewById(R.id.tabbar).isShown());
         tab(R.id.setting);
         assertEquals("13800000001", ((TextView) shown(R.id.setting_textView_username)).getText().toString());
@@ -51,7 +46,7 @@ public class AccountJobTest extends JobTest {
         click(R.id.imageButton_logout_setting);
         register("lin", "13800000001", "secret");
         logIn("lin", "wrong");
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        until(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         logIn("lin", "");
         assertEquals(activity.getString(R.string.register_toast), ShadowToast.getTextOfLatestToast());
@@ -64,7 +59,7 @@ public class AccountJobTest extends JobTest {
         type(R.id.et_phone, phone);
         type(R.id.et_password, password);
         click(R.id.btn_register);
-        waitFor(() -> !(top() instanceof RegisterFragment));
+        until(() -> !(top() instanceof RegisterFragment));
     }
 
     private void logIn(String name, String password) {
@@ -75,23 +70,5 @@ public class AccountJobTest extends JobTest {
 
     private void type(int id, String text) {
         ((EditText) shown(id)).setText(text);
-    }
-
-    // the topmost screen the user sees
-    private Fragment top() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isVisible()) return fragments.get(i);
-        }
-        return null;
-    }
-
-    // HTTP replies come from another thread
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

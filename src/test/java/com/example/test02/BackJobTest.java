@@ -2,12 +2,8 @@ package com.example.test02;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.example.test02.fragment.BlueToothFragment;
 import com.example.test02.fragment.HistoryFragment;
@@ -21,9 +17,6 @@ import com.example.test02.fragment.SettingParamsFragment;
 import com.example.test02.fragment.SettingToleranceFragment;
 
 import org.junit.Test;
-
-import java.time.Duration;
-import java.util.List;
 
 // Job 16: back from each pushed screen returns to the screen below, with or without the tab bar as that screen has it
 public class BackJobTest extends JobTest {
@@ -57,7 +50,7 @@ public class BackJobTest extends JobTest {
     private void back(Class<?> pushed, Class<?> below, boolean tabbar) {
         assertTrue(pushed.isInstance(top()));
         activity.onBackPressed();
-        settle();
+        later(1000);   // lets the tab bar's slide finish
         assertTrue(below.isInstance(top()));
         assertEquals(tabbar, tabbarShown());
     }
@@ -66,18 +59,5 @@ public class BackJobTest extends JobTest {
     private boolean tabbarShown() {
         View bar = activity.findViewById(R.id.tabbar);
         return bar.isShown() && bar.getTranslationY() == 0;
-    }
-
-    // lets the tab bar's slide finish
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private Fragment top() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isVisible()) return fragments.get(i);
-        }
-        return null;
     }
 }

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.example.test02.db.DBOpenHelper;
 import com.example.test02.fragment.SearchFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // Jobs 9 and 10: a measured colour's detail: values in another colour space and light source, favourite
 // (listed under the colour library's "my favourites"), set as standard, find similar, delete, harmony schemes
@@ -48,12 +41,12 @@ public class ColorDetailJobTest extends JobTest {
     }
 
     @Test
-    public void starredColourIsListedUnderMyFavourites() {
+    public void starredColourIsListedUnderMyFavourites() throws Exception {
         connect();
         tab(R.id.colorsearch);
         measure(R.id.imgbtn_test_value, 0.3f, 30, 20, 60);
         click(R.id.imgbtn_test_history);
-        until(() -> listed(R.id.lv_history_filter).size() == 1);
+        until(() -> rows(R.id.lv_history_filter, R.id.tv_filter_name).size() == 1);
         shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(0);
         idle();
         click(R.id.imgv_favorite);
@@ -65,15 +58,15 @@ public class ColorDetailJobTest extends JobTest {
         shadowOf((ListView) shown(R.id.lv_colorlib)).performItemClick(0);
         idle();
         assertEquals("我的收藏", text(R.id.textView_meterhistory_title));
-        until(() -> listed(R.id.lv_history_filter).equals(Arrays.asList("测色001")));
+        until(() -> rows(R.id.lv_history_filter, R.id.tv_filter_name).equals(Arrays.asList("测色001")));
         shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(0);
         idle();
         click(R.id.imgv_favorite);
         assertEquals("已移出收藏", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_back_colordetail);
         later(100);
-        assertEquals(Arrays.asList(), listed(R.id.lv_history_filter));
-        assertEquals(0, count("favorite = 1"));
+        assertEquals(Arrays.asList(), rows(R.id.lv_history_filter, R.id.tv_filter_name));
+        assertEquals(0, stored("favorite = 1"));
     }
 
     @Test
@@ -84,30 +77,30 @@ public class ColorDetailJobTest extends JobTest {
         later(300);
         assertTrue(MainActivity.g_curFragment instanceof SearchFragment && MainActivity.g_curFragment.isVisible());
         assertEquals("测色001", text(R.id.tv_color_name));
-        assertEquals(Arrays.asList("测色002"), listed(R.id.lv_history_meter));
+        assertEquals(Arrays.asList("测色002"), rows(R.id.lv_history_meter, R.id.tv_filter_name));
 
         // the Search tab handles the next measurement once
         measure(R.id.imgbtn_test_value, 0.3f, 32, 22, 62);
-        assertEquals(3, count("name like '测色%'"));
+        assertEquals(3, stored("name like '测色%'"));
 
         tab(R.id.colordiff);
         assertEquals("测色001", text(R.id.tv_edit_standard));
     }
 
     @Test
-    public void deletesFromHistory() {
+    public void deletesFromHistory() throws Exception {
         openFromSearch();
         click(R.id.btn_back_colordetail);
         click(R.id.imgbtn_test_history);
-        until(() -> listed(R.id.lv_history_filter).size() == 2);
+        until(() -> rows(R.id.lv_history_filter, R.id.tv_filter_name).size() == 2);
         shadowOf((ListView) shown(R.id.lv_history_filter)).performItemClick(1);
         idle();
         assertEquals("测色001", text(R.id.tv_colordetail_colorname));
         click(R.id.imgv_delete);
         click(R.id.btn_deletecolor_okay);
         later(100);
-        assertEquals(Arrays.asList("测色002"), listed(R.id.lv_history_filter));
-        assertEquals(0, count("name = '测色001'"));
+        assertEquals(Arrays.asList("测色002"), rows(R.id.lv_history_filter, R.id.tv_filter_name));
+        assertEquals(0, stored("name = '测色001'"));
     }
 
     @Test
@@ -134,7 +127,7 @@ public class ColorDetailJobTest extends JobTest {
         measure(R.id.imgbtn_test_value, 0.3f, 30, 20, 60);
         measure(R.id.imgbtn_test_value, 0.3f, 31, 21, 61);
         later(20);
-        assertEquals(Arrays.asList("测色001"), listed(R.id.lv_history_meter));
+        assertEquals(Arrays.asList("测色001"), rows(R.id.lv_history_meter, R.id.tv_filter_name));
         shadowOf((ListView) shown(R.id.lv_history_meter)).performItemClick(0);
         idle();
         assertEquals("测色001", text(R.id.tv_colordetail_colorname));
@@ -147,42 +140,11 @@ public class ColorDetailJobTest extends JobTest {
         click(R.id.btn_okwheelpicker);
     }
 
-    // the names in the list's rows
-    private List<String> listed(int list) {
-        ListView rows = shown(list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter_name)).getText().toString());
-        return names;
-    }
-
     private String text(int id) {
         return ((TextView) shown(id)).getText().toString();
     }
 
     private static String rgb(int r, int g, int b) {
         return "RGB(" + r + "," + g + "," + b + ")";
-    }
-
-    private int count(String where) {
-        try (Cursor c = DBOpenHelper.getInstance().getReadableDatabase().rawQuery("select * from color where " + where, null)) {
-            return c.getCount();
-        }
-    }
-
-    private void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            later(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

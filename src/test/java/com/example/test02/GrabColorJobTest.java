@@ -2,19 +2,14 @@ package com.example.test02;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.test02.db.DBOpenHelper;
 import com.example.test02.fragment.CropImageFragment;
 import com.example.test02.fragment.GrabColorFragment;
 import com.example.test02.fragment.SearchFragment;
@@ -28,11 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // Job 11: grab a colour from the palette or from a cropped photo: RGB/Lab/HEX, save, set as standard, find similar
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the palette and the photo are read pixel by pixel
@@ -53,8 +44,8 @@ public class GrabColorJobTest extends JobTest {
         click(R.id.imgbtn_grab_savecolor);
         click(R.id.imgbtn_grab_savecolor);   // the same pick is stored once
         assertEquals("当前颜色已保存", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("name like '取色%'"));
-        assertEquals(1, count("name = '取色001'"));
+        assertEquals(1, stored("name like '取色%'"));
+        assertEquals(1, stored("name = '取色001'"));
 
         click(R.id.imgbtn_grab_setstandard);
         assertEquals("配置完成", ShadowToast.getTextOfLatestToast());
@@ -62,7 +53,7 @@ public class GrabColorJobTest extends JobTest {
         later(300);
         assertTrue(MainActivity.g_curFragment instanceof SearchFragment && MainActivity.g_curFragment.isVisible());
         assertEquals("取色", text(R.id.tv_color_name));
-        assertEquals(Arrays.asList("取色002", "取色001"), listed(R.id.lv_history_meter));
+        assertEquals(Arrays.asList("取色002", "取色001"), rows(R.id.lv_history_meter, R.id.tv_filter_name));
 
         tab(R.id.colordiff);
         assertEquals("取色002", text(R.id.tv_edit_standard));
@@ -105,38 +96,7 @@ public class GrabColorJobTest extends JobTest {
         later(100);
     }
 
-    // the names in the list's rows
-    private List<String> listed(int list) {
-        ListView rows = shown(list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_filter_name)).getText().toString());
-        return names;
-    }
-
     private String text(int id) {
         return ((TextView) shown(id)).getText().toString();
-    }
-
-    private int count(String where) {
-        try (Cursor c = DBOpenHelper.getInstance().getReadableDatabase().rawQuery("select * from color where " + where, null)) {
-            return c.getCount();
-        }
-    }
-
-    private void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            later(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

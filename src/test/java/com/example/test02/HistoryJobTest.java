@@ -1,25 +1,18 @@
 package com.example.test02;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.test02.db.DBOpenHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 // Job 6: Home's history (standards page by page, a standard's samples and their ΔE, detail, delete);
 // job 8: Search's measurement history (list, multi-select delete, detail)
@@ -44,7 +37,7 @@ public class HistoryJobTest extends JobTest {
         assertEquals("标样011", standards.get(0));
         assertEquals("标样002", standards.get(9));
         ((SmartRefreshLayout) shown(R.id.refreshlayout_history_standard)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         standards = rows(R.id.lv_history_standard, R.id.tv_history_name);
         assertEquals(11, standards.size());
         assertEquals("标样001", standards.get(10));
@@ -109,27 +102,5 @@ public class HistoryJobTest extends JobTest {
 
     private String text(int id) {
         return ((TextView) shown(id)).getText().toString();
-    }
-
-    // the names the rows of a list show
-    private List<String> rows(int list, int name) {
-        ListView view = shown(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            rows.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(name)).getText().toString());
-        return rows;
-    }
-
-    // the lists load on a thread of their own
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static long stored(String where) {
-        return DatabaseUtils.queryNumEntries(DBOpenHelper.getInstance().getReadableDatabase(), "color", where);
     }
 }

@@ -1,13 +1,18 @@
 package com.example.test02;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.example.test02.db.DBOpenHelper;
 import com.example.test02.models.Config;
 import com.example.test02.models.ConfigTolerance;
 import com.example.test02.standins.AccountServer;
@@ -20,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 // Starts the app as Android does (MyApplication, then MainActivity) with the colorimeter and account stand-ins,
 // and drives it through its views as a user does.
@@ -58,6 +65,19 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // HTTP replies and the lists' loading come from other threads
+    protected void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            later(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     // the view with this id that the user sees
     @SuppressWarnings("unchecked")
     protected <T extends View> T shown(int id) {
@@ -81,6 +101,24 @@ public abstract class JobTest {
         return text.toString();
     }
 
+    // the texts with this id in a list's rows
+    protected List<String> rows(int list, int text) {
+        ListView view = shown(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++)
+            rows.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(text)).getText().toString());
+        return rows;
+    }
+
+    // the topmost screen the user sees
+    protected Fragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible()) return fragments.get(i);
+        }
+        return null;
+    }
+
     protected void tab(int itemId) {
         activity.selectTabbarItem(itemId);
         idle();
@@ -98,6 +136,19 @@ public abstract class JobTest {
     protected void measure(int button, float r, float x, float y, float z) {
         colorimeter.setSurface(new float[]{r, r, r, r, r, r, r, r}, new float[]{x, y, z}, null);
         click(button);
+    }
+
+    // opens the chooser under the parameters screen's row, picks an item and goes back
+    protected void choose(int row, int item) {
+        click(row);
+        shadowOf((ListView) shown(R.id.listview_colorspace)).performItemClick(item);
+        idle();
+        click(R.id.btn_back);
+    }
+
+    // the colours stored in the app's database
+    protected static long stored(String where) {
+        return DatabaseUtils.queryNumEntries(DBOpenHelper.getInstance().getReadableDatabase(), "color", where);
     }
 
     private interface Match {

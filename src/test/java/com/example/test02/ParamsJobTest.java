@@ -2,10 +2,8 @@ package com.example.test02;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,14 +52,6 @@ public class ParamsJobTest extends JobTest {
         tab(R.id.colordiff);
         assertEquals("△E*ab=", text(R.id.textView_color_diff));
         assertEquals("a*", text(R.id.textView4));
-    }
-
-    // opens the chooser under the parameter's row, picks an item and goes back
-    private void choose(int row, int item) {
-        click(row);
-        shadowOf((ListView) shown(R.id.listview_colorspace)).performItemClick(item);
-        idle();
-        click(R.id.btn_back);
     }
 
     private String text(int id) {

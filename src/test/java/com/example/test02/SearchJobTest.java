@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.test02.db.DBOpenHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 // Job 7: the Search tab measures a colour, saves it as 测色NNN and lists the stored colours near it, nearest first,
@@ -35,19 +30,19 @@ public class SearchJobTest extends JobTest {
         measure(R.id.imgbtn_test_value, 0.5f, 30, 30, 30);
         assertEquals("测色013", text(R.id.tv_color_name));
         assertEquals(lab(30)[0], Double.parseDouble(text(R.id.textView_sample_c)), 0.006);
-        assertEquals(13, stored());
+        assertEquals(13, stored("type & 4 = 4"));
 
         // ten a page, the new colour itself left out
-        List<String> rows = rows(R.id.tv_filter_name);
+        List<String> rows = rows(R.id.lv_history_meter, R.id.tv_filter_name);
         assertEquals(9, rows.size());
         assertEquals("测色001", rows.get(0));
         assertEquals("测色009", rows.get(8));
         ((SmartRefreshLayout) shown(R.id.refreshlayout_history_meter)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rows = rows(R.id.tv_filter_name);
+        later(1000);
+        rows = rows(R.id.lv_history_meter, R.id.tv_filter_name);
         assertEquals(12, rows.size());
         assertEquals("测色012", rows.get(11));
-        List<String> deltas = rows(R.id.tv_filter_delta);
+        List<String> deltas = rows(R.id.lv_history_meter, R.id.tv_filter_delta);
         assertEquals(deltaE(30.2, 30), deltaE(deltas.get(0)), 0.006);
         for (int i = 1; i < deltas.size(); i++)
             assertTrue(deltaE(deltas.get(i - 1)) < deltaE(deltas.get(i)));
@@ -57,27 +52,15 @@ public class SearchJobTest extends JobTest {
         idle();
         assertEquals("测色001", text(R.id.tv_colordetail_colorname));
         click(R.id.btn_colordetail_similarcolor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        later(300);
         assertEquals("测色001", text(R.id.tv_color_name));
         measure(R.id.imgbtn_test_value, 0.5f, 31, 31, 31);
         assertEquals("测色014", text(R.id.tv_color_name));
-        assertEquals(14, stored());
+        assertEquals(14, stored("type & 4 = 4"));
     }
 
     private String text(int id) {
         return ((TextView) shown(id)).getText().toString();
-    }
-
-    private List<String> rows(int text) {
-        ListView view = shown(R.id.lv_history_meter);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            rows.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(text)).getText().toString());
-        return rows;
-    }
-
-    private static long stored() {
-        return DatabaseUtils.queryNumEntries(DBOpenHelper.getInstance().getReadableDatabase(), "color", "type & 4 = 4");
     }
 
     private static double deltaE(String row) {
