@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.LoginFragment;
@@ -30,14 +29,14 @@ public class AccountJobTest extends JobTest {
         until(() -> top() instanceof HomeFragment);
         assertTrue(activity.findViewById(R.id.tabbar).isShown());
         tab(R.id.setting);
-        assertEquals("13800000001", ((TextView) shown(R.id.setting_textView_username)).getText().toString());
+        assertEquals("13800000001", text(R.id.setting_textView_username));
 
         controller.pause().stop().destroy();   // the next start
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
         tab(R.id.setting);
-        assertEquals("13800000001", ((TextView) shown(R.id.setting_textView_username)).getText().toString());
+        assertEquals("13800000001", text(R.id.setting_textView_username));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.example.test02.fragment.SearchFragment;
@@ -140,9 +139,6 @@ public class ColorDetailJobTest extends JobTest {
         click(R.id.btn_okwheelpicker);
     }
 
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
-    }
 
     private static String rgb(int r, int g, int b) {
         return "RGB(" + r + "," + g + "," + b + ")";

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.test02.fragment.CropImageFragment;
 import com.example.test02.fragment.GrabColorFragment;
@@ -94,9 +93,5 @@ public class GrabColorJobTest extends JobTest {
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         later(100);
-    }
-
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -98,9 +97,5 @@ public class HistoryJobTest extends JobTest {
         shadowOf(list).performItemClick(0);
         idle();
         assertEquals("测色001", text(R.id.tv_colordetail_colorname));
-    }
-
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
     }
 }

@@ -87,6 +87,10 @@ public abstract class JobTest {
         return (T) found.get(found.size() - 1);
     }
 
+    protected String text(int id) {
+        return ((TextView) shown(id)).getText().toString();
+    }
+
     protected void click(int id) {
         shown(id).performClick();
         idle();

@@ -3,14 +3,12 @@ package com.example.test02;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -201,10 +199,7 @@ public class MeasureJobTest extends JobTest {
     private void chooseParam(int row, int item) {
         tab(R.id.setting);
         click(R.id.setting_params);
-        click(row);
-        shadowOf((ListView) shown(R.id.listview_colorspace)).performItemClick(item);
-        idle();
-        click(R.id.btn_back);
+        choose(row, item);
     }
 
     // measures the two colours as standard and sample (X, Y, Z from L*a*b* with the app's white); the ΔE Home shows
@@ -260,9 +255,5 @@ public class MeasureJobTest extends JobTest {
     // a cell of Home's first value page
     private String cell(int id) {
         return ((TextView) shown(R.id.linearLayout_dp).findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
     }
 }

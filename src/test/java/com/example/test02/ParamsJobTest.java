@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,9 +51,5 @@ public class ParamsJobTest extends JobTest {
         tab(R.id.colordiff);
         assertEquals("△E*ab=", text(R.id.textView_color_diff));
         assertEquals("a*", text(R.id.textView4));
-    }
-
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.test02.db.DBOpenHelper;
 
@@ -19,12 +18,12 @@ public class RenameJobTest extends JobTest {
         measure(R.id.imgbtn_test_sample, 0.5f, 21, 22, 24);
 
         rename(R.id.imgv_edit_standard, "标样001", "Red paint");
-        assertEquals("Red paint", ((TextView) shown(R.id.tv_edit_standard)).getText().toString());
+        assertEquals("Red paint", text(R.id.tv_edit_standard));
         assertEquals("Red paint", storedName(MainActivity.g_standard._id));
 
         // a new name keeps its first 10 characters
         rename(R.id.imgv_edit_sample, "试样001", "Red paint 2nd");
-        assertEquals("Red paint ", ((TextView) shown(R.id.tv_edit_sample)).getText().toString());
+        assertEquals("Red paint ", text(R.id.tv_edit_sample));
         assertEquals("Red paint ", storedName(MainActivity.g_sampleColors.get(0)._id));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -59,9 +58,6 @@ public class SearchJobTest extends JobTest {
         assertEquals(14, stored("type & 4 = 4"));
     }
 
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
-    }
 
     private static double deltaE(String row) {
         assertTrue(row.startsWith("△E*ab="));

@@ -27,7 +27,7 @@ public class StartJobTest extends JobTest {
             assertTrue(screens[i].isInstance(MainActivity.g_curFragment));
             assertTrue(MainActivity.g_curFragment.isVisible());
             if (tabs[i] == R.id.setting) {
-                assertEquals("Guest", ((android.widget.TextView) shown(R.id.setting_textView_username)).getText().toString());
+                assertEquals("Guest", text(R.id.setting_textView_username));
             }
         }
     }

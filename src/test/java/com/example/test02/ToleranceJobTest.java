@@ -3,7 +3,6 @@ package com.example.test02;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.test02.models.ConfigTolerance;
 
@@ -34,9 +33,5 @@ public class ToleranceJobTest extends JobTest {
         tab(R.id.colordiff);
         measure(R.id.imgbtn_test_sample, 0.38f, 38.1f, 40, 42.86f);
         assertEquals("合格", text(R.id.tv_result_one));
-    }
-
-    private String text(int id) {
-        return ((TextView) shown(id)).getText().toString();
     }
 }
