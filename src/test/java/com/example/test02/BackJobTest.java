@@ -2,14 +2,21 @@ package com.example.test02;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.example.test02.fragment.BlueToothFragment;
+import com.example.test02.fragment.ColorDetailFragment;
+import com.example.test02.fragment.ColorLibFragment;
+import com.example.test02.fragment.FilterHistoryFragment;
+import com.example.test02.fragment.GrabColorFragment;
 import com.example.test02.fragment.HistoryFragment;
 import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.LoginFragment;
 import com.example.test02.fragment.RegisterFragment;
+import com.example.test02.fragment.SearchFragment;
 import com.example.test02.fragment.SettingCalibrateFragment;
 import com.example.test02.fragment.SettingFragment;
 import com.example.test02.fragment.SettingParamsColorSpaceFragment;
@@ -25,10 +32,7 @@ public class BackJobTest extends JobTest {
         click(R.id.imgbtn_connect_bluetooth);
         back(BlueToothFragment.class, HomeFragment.class, true);
         click(R.id.imgbtn_test_history);
-        for (int i = 0; i < 250 && !activity.findViewById(R.id.line_view_sw_02).isShown(); i++) {
-            Thread.sleep(20);   // the history loads on its own thread
-            idle();
-        }
+        until(() -> activity.findViewById(R.id.line_view_sw_02).isShown());   // the history loads on its own thread
         back(HistoryFragment.class, HomeFragment.class, true);
         tab(R.id.setting);
         click(R.id.imgbtn_connect);
@@ -45,6 +49,37 @@ public class BackJobTest extends JobTest {
         click(R.id.btn_register);
         back(RegisterFragment.class, LoginFragment.class, false);
         back(LoginFragment.class, SettingFragment.class, true);
+
+        tab(R.id.colorsearch);
+        click(R.id.imgbtn_connect_bluetooth);
+        back(BlueToothFragment.class, SearchFragment.class, true);
+        click(R.id.imgbtn_test_grabcolor);
+        back(GrabColorFragment.class, SearchFragment.class, true);
+        tab(R.id.colordiff);
+        connect();
+        tab(R.id.colorsearch);
+        measure(R.id.imgbtn_test_value, 0.3f, 30, 20, 60);
+        measure(R.id.imgbtn_test_value, 0.3f, 31, 21, 61);
+        later(20);
+        item(R.id.lv_history_meter, 0);
+        click(R.id.imgv_favorite);
+        back(ColorDetailFragment.class, SearchFragment.class, true);
+        click(R.id.imgbtn_test_history);
+        until(() -> rows(R.id.lv_history_filter, R.id.tv_filter_name).size() == 2);
+        item(R.id.lv_history_filter, 0);
+        back(ColorDetailFragment.class, FilterHistoryFragment.class, false);
+        back(FilterHistoryFragment.class, SearchFragment.class, true);
+        tab(R.id.colorlib);
+        item(R.id.lv_colorlib, 0);   // my favourites
+        until(() -> rows(R.id.lv_history_filter, R.id.tv_filter_name).size() == 1);
+        item(R.id.lv_history_filter, 0);
+        back(ColorDetailFragment.class, FilterHistoryFragment.class, false);
+        back(FilterHistoryFragment.class, ColorLibFragment.class, true);
+    }
+
+    private void item(int list, int position) {
+        shadowOf((ListView) shown(list)).performItemClick(position);
+        idle();
     }
 
     private void back(Class<?> pushed, Class<?> below, boolean tabbar) {
