@@ -24,6 +24,9 @@ public class ColorDetailJobTest extends JobTest {
     public void showsValuesInAnotherColourSpaceAndLightSource() {
         openFromSearch();
         String a65 = text(R.id.tv_colordetail_a_value);
+        for (int id : new int[] {R.id.tv_colordetail_l_value, R.id.tv_colordetail_c_value}) {   // the first row lies on the screen
+            assertTrue(shown(id).getLeft() >= 0 && shown(id).getWidth() > 0);
+        }
 
         pick(R.id.tv_colorspace, 4);   // XYZ
         assertEquals("X :", text(R.id.tv_colordetail_l));
