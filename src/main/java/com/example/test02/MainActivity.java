@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 不由系统恢复fragment: 带参数的页面无法重建, 界面由 initView(0) 重新开始
         setContentView(R.layout.activity_main);
         MultiDex.install(this);
 
@@ -172,6 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         DBOpenHelper.getInstance().Close();
     }
 

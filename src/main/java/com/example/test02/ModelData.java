@@ -231,9 +231,9 @@ public class ModelData {
             } else if (_prescription == 2) {
                 return I_FIXED_FREQUENCY_ZP_PRESCRIPTION_2;
             } else if (_prescription == 3) {
-                return _frequency;
+                return I_FIXED_FREQUENCY_ZP_PRESCRIPTION_3;
             } else if (_prescription == 4) {
-                return _frequency;
+                return I_FIXED_FREQUENCY_ZP_PRESCRIPTION_4;
             }
         } else if (_model == MainActivity.WorkModel.model_zd) {
             return _frequency;

@@ -81,7 +81,7 @@ public class SecondActivity extends AppCompatActivity {
                 // 生物反馈：机电、心率值
                 Integer jidian_value = (dat_r[3] & 0xff) * 256 + (dat_r[4] & 0xff);
                 g_modelStates.get(WorkModel.model_swfk)._jidian_value = jidian_value;
-                Integer hr_value = (int) dat_r[5];
+                Integer hr_value = dat_r[5] & 0xff;
                 g_modelStates.get(WorkModel.model_swfk)._xinglu_value = hr_value;
 
                 Integer battery_value = dat_r[6] & 0xff;
@@ -165,7 +165,7 @@ public class SecondActivity extends AppCompatActivity {
             TextView textView_time_zp = view.findViewById(R.id.textView_01);
             textView_time_zp.setText(Integer.toString(g_modelStates.get(WorkModel.model_zp)._time));
         } else if (g_curWorkModel == WorkModel.model_zd) {
-            TextView textView_time_zd = findViewById(R.id.textView_01);
+            TextView textView_time_zd = findViewById(R.id.textView_zd_time);
             textView_time_zd.setText(Integer.toString(g_modelStates.get(WorkModel.model_zd)._time));
         } else if (g_curWorkModel == WorkModel.model_swfk) {
             View view = viewArrayList_sw.get(0);

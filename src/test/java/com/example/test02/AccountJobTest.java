@@ -9,9 +9,11 @@ import android.widget.EditText;
 import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.LoginFragment;
 import com.example.test02.fragment.RegisterFragment;
+import com.example.test02.fragment.SettingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Job 15: log out, register and log in with the account server stand-in; the user is remembered at the next start
@@ -30,6 +32,17 @@ public class AccountJobTest extends JobTest {
         assertTrue(activity.findViewById(R.id.tabbar).isShown());
         tab(R.id.setting);
         assertEquals("13800000001", text(R.id.setting_textView_username));
+
+        // logging in again keeps the user's naming numbers
+        tab(R.id.colordiff);
+        connect();
+        measure(R.id.imgbtn_test_standard, 0.5f, 30, 25, 15);
+        tab(R.id.setting);
+        click(R.id.imageButton_logout_setting);
+        logIn("lin", "secret");
+        until(() -> top() instanceof HomeFragment);
+        measure(R.id.imgbtn_test_standard, 0.5f, 30, 25, 15);
+        assertEquals("标样002", text(R.id.tv_edit_standard));
 
         controller.pause().stop().destroy();   // the next start
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -52,11 +65,38 @@ public class AccountJobTest extends JobTest {
         assertTrue(top() instanceof LoginFragment);
     }
 
-    private void register(String name, String phone, String password) throws Exception {
+    @Test
+    public void leavingBeforeTheServerAnswers() throws Exception {
+        tab(R.id.setting);
+        click(R.id.imageButton_logout_setting);
         click(R.id.btn_register);
+        fill("lin", "13800000001", "secret");
+        leaveBeforeTheAnswer(R.id.btn_register);   // registered
+        click(R.id.btn_register);
+        fill("lin", "13800000001", "secret");
+        leaveBeforeTheAnswer(R.id.btn_register);   // refused: the name is taken
+        type(R.id.et_username, "lin");
+        type(R.id.et_password, "secret");
+        leaveBeforeTheAnswer(R.id.btn_login);
+        assertTrue(top() instanceof SettingFragment);
+    }
+
+    // the user goes back while the request is on its way
+    private void leaveBeforeTheAnswer(int button) throws Exception {
+        shown(button).performClick();
+        activity.onBackPressed();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void fill(String name, String phone, String password) {
         type(R.id.et_username, name);
         type(R.id.et_phone, phone);
         type(R.id.et_password, password);
+    }
+
+    private void register(String name, String phone, String password) throws Exception {
+        click(R.id.btn_register);
+        fill(name, phone, password);
         click(R.id.btn_register);
         until(() -> !(top() instanceof RegisterFragment));
     }

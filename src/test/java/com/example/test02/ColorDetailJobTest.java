@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.example.test02.fragment.HomeFragment;
 import com.example.test02.fragment.SearchFragment;
 
 import org.junit.Test;
@@ -40,6 +41,32 @@ public class ColorDetailJobTest extends JobTest {
         // C* of the converted a*, b*
         float a = Float.parseFloat(text(R.id.tv_colordetail_a_value)), b = Float.parseFloat(text(R.id.tv_colordetail_b_value));
         assertEquals(Math.hypot(a, b), Float.parseFloat(text(R.id.tv_colordetail_c_value)), 0.02);
+    }
+
+    @Test
+    public void munsellHueOfRedsEitherSideOfZeroDegrees() {
+        connect();
+        tab(R.id.colorsearch);
+        measure(R.id.imgbtn_test_value, 0.3f, 26, 18.4f, 22);     // h° about 354
+        measure(R.id.imgbtn_test_value, 0.3f, 26, 18.4f, 16.3f);   // h° about 10
+        shadowOf((ListView) shown(R.id.lv_history_meter)).performItemClick(0);
+        idle();
+        assertMunsellHue();
+        click(R.id.btn_back_colordetail);
+        measure(R.id.imgbtn_test_value, 0.3f, 26, 18.4f, 16.3f);
+        shadowOf((ListView) shown(R.id.lv_history_meter)).performItemClick(0);
+        idle();
+        assertEquals("测色002", text(R.id.tv_colordetail_colorname));
+        assertMunsellHue();
+    }
+
+    @Test
+    public void turnedWhileOpenStartsAgainOnHome() {
+        openFromSearch();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(top() instanceof HomeFragment);
     }
 
     @Test
@@ -133,6 +160,16 @@ public class ColorDetailJobTest extends JobTest {
         shadowOf((ListView) shown(R.id.lv_history_meter)).performItemClick(0);
         idle();
         assertEquals("测色001", text(R.id.tv_colordetail_colorname));
+    }
+
+    // R spans hue angles 342° to 18°: its Munsell hue runs from 0 to 1 over them
+    private void assertMunsellHue() {
+        float a = Float.parseFloat(text(R.id.tv_colordetail_a_value)), b = Float.parseFloat(text(R.id.tv_colordetail_b_value));
+        double hue = (Math.toDegrees(Math.atan2(b, a)) + 360) % 360;
+        pick(R.id.tv_colorspace, 7);   // Munsell
+        String h = text(R.id.tv_colordetail_l_value);
+        assertEquals("R", h.replaceAll("[0-9.-]", ""));
+        assertEquals((hue + 18) % 360 / 36, Float.parseFloat(h.replaceAll("[^0-9.-]", "")), 0.02);
     }
 
     // the selector opened, the wheel turned to the item, OK

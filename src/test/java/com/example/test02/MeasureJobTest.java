@@ -17,6 +17,7 @@ import com.example.test02.db.DBOpenHelper;
 import com.example.test02.factors.XYZ2LABCH;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 2, 3, 4 and 12: connect and disconnect, measure a standard and a sample on Home, calibrate; failed and short replies;
@@ -39,6 +40,15 @@ public class MeasureJobTest extends JobTest {
         click(R.id.imgbtn_connect_bluetooth);
         assertEquals(0, MainActivity.g_bluetoothConnectState);
         assertConnectButtons("连接设备", "设备连接");
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void measuresWhereTheDecimalMarkIsAComma() {
+        connect();
+        measure(R.id.imgbtn_test_standard, 0.5f, 30, 25, 15);
+        measure(R.id.imgbtn_test_sample, 0.5f, 28, 24, 16);
+        assertEquals("试样001", text(R.id.tv_edit_sample));
     }
 
     @Test

@@ -52,4 +52,16 @@ public class ParamsJobTest extends JobTest {
         assertEquals("△E*ab=", text(R.id.textView_color_diff));
         assertEquals("a*", text(R.id.textView4));
     }
+
+    @Test
+    public void colourSpaceChangedWithASampleAndNoStandard() {
+        connect();
+        measure(R.id.imgbtn_test_sample, 0.3f, 30, 35, 30);
+        tab(R.id.setting);
+        click(R.id.setting_params);
+        choose(R.id.textView_colorspace, 1);     // CIE-Lch
+        click(R.id.btn_back);
+        tab(R.id.colordiff);
+        assertEquals("c*", text(R.id.textView4));
+    }
 }

@@ -32,6 +32,6 @@ public class ColorHistory {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getColor()._id);
+        return Objects.hash(getColor()._id.toLowerCase());
     }
 }

@@ -193,8 +193,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         return ret;
     }
     public void LoginSuccess(String phone){
-        String sql_update="insert or replace into user (phone, state) values (?, ?)";
-        db.execSQL(sql_update,new Object[]{phone,1});
+        db.execSQL("insert or ignore into user (phone) values (?)",new Object[]{phone});
+        String sql_update="update user set state=1 where phone=?";
+        db.execSQL(sql_update,new Object[]{phone});
     }
     public void Logout(String phone)
     {

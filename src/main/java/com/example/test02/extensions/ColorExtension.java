@@ -18,6 +18,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 public class ColorExtension {
@@ -158,8 +159,8 @@ public class ColorExtension {
         ArrayList<String> spectrums = new ArrayList<>();
         for (String spec : spectrumString.split(","))
             spectrums.add((spec));
-        float[] spectrumValues = new float[31];
-        for (int j = 0; j < 31; j++)
+        float[] spectrumValues = new float[34];
+        for (int j = 0; j < 34; j++)
             spectrumValues[j] = Float.parseFloat(spectrums.get(j));
         return GetColor(spectrumValues, new Color());
     }
@@ -430,7 +431,7 @@ public class ColorExtension {
     }
 
     private float SetDigit(float f, int bit) {
-        return Float.parseFloat(String.format("%.2f", f));
+        return Float.parseFloat(String.format(Locale.ROOT, "%.2f", f));
     }
 
     public List<Byte> convert2LightSource(Color c, Enums.LightSource lightSource) {
@@ -676,6 +677,7 @@ public class ColorExtension {
             CMYK[0] = 0;
             CMYK[1] = 0;
             CMYK[2] = 0;
+            CMYK[3] *= 100;
             return;
         } else {
             CMYK[0] = (c - CMYK[3]) / (1 - CMYK[3]);
@@ -764,7 +766,7 @@ public class ColorExtension {
         munsell[2] = (float) Math.pow(chroma, 5.0f / 6.0f);
         hue = Math.atan2(Lab[2], Lab[1]);
         hue = hue * 180.0 / Math.PI;
-        if (hue < 0) {
+        if (hue <= 18.0) {
             hue = 360.0 + hue;
         }
         if (hue > 18.0 && hue < 54.0) {
@@ -797,7 +799,7 @@ public class ColorExtension {
         } else {
             h = -18.0;
             if (hue > 342.0) {
-                hue = hue - 342;
+                hue = hue - 360;
             }
             munsell_h[0] = "R";
         }
@@ -970,7 +972,9 @@ public class ColorExtension {
             HSB[1] = 0;
             HSB[2] = 0;
         } else {
-            if (CMAX == Rp) {
+            if (delta == 0.0F) {
+                HSB[0] = 0;
+            } else if (CMAX == Rp) {
                 HSB[0] = 60 * (Gp - Bp) / delta;
             } else if (CMAX == Gp) {
                 HSB[0] = 60 * (Bp - Rp) / delta + 120;
@@ -999,7 +1003,9 @@ public class ColorExtension {
             HLS[1] = 0;
             HLS[2] = 0;
         } else {
-            if (CMAX == Rp) {
+            if (delta == 0.0F) {
+                HLS[0] = 0;
+            } else if (CMAX == Rp) {
                 HLS[0] = 60 * (Gp - Bp) / delta;
             } else if (CMAX == Gp) {
                 HLS[0] = 60 * (Bp - Rp) / delta + 120;
@@ -1008,7 +1014,7 @@ public class ColorExtension {
             }
 
             HLS[1] = (CMAX + CMIN) / 2;
-            HLS[2] = delta / (1 - Math.abs((2 * HLS[1] - 1)));
+            HLS[2] = delta == 0.0F ? 0 : delta / (1 - Math.abs((2 * HLS[1] - 1)));
         }
     }
 

@@ -166,7 +166,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
             }
         });
 
-        new Thread(new Runnable() {
+        view.post(new Runnable() {
             @Override
             public void run() {
                 appendColors(Enums.MeterType.Value, _mTimestamp_filter, null);
@@ -176,7 +176,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
                     getView().findViewById(R.id.iv_database).setVisibility(View.INVISIBLE);
                 } else getView().findViewById(R.id.iv_database).setVisibility(View.VISIBLE);
             }
-        }).start();
+        });
     }
 
     @Override

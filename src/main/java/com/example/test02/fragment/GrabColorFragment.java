@@ -13,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,8 +87,8 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
         if (_filepath != null) {
             Bitmap bitmap = CommonUtils.BitmapLoader.loadBitmapFromFile(_filepath);
             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-            ImageView iv = rootView.findViewById(R.id.colorPickerView);
-            iv.setImageDrawable(drawable);
+            ColorPickerView colorPickerView = rootView.findViewById(R.id.colorPickerView);
+            colorPickerView.setPaletteDrawable(drawable);
         }
 
         setButtonListeners(rootView);

@@ -302,7 +302,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
             }
         });
 
-        new Thread(new Runnable() {
+        rootView.post(new Runnable() {
             @Override
             public void run() {
                 appendColors(Enums.MeterType.Standard, _mTimestamp_standard, null);
@@ -344,7 +344,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
                     });
                 }
             }
-        }).start();
+        });
 
     }
 

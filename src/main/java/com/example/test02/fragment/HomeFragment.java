@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             @Override
             public void onClick(View v) {
                 if(MainActivity.g_sampleColors.size() > 0 && (MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1)._type & 2) > 0 && MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1)._parent_id != null) {
-                    builder_01.asCustom(new QLPopupView.CustomCenterPopup(getContext(), weak_self, MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1))).show();
+                    builder_03.asCustom(new QLPopupView.CustomCenterPopup(getContext(), weak_self, MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1))).show();
                 }
             }
         });

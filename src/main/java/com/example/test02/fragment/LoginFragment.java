@@ -106,6 +106,7 @@ public class LoginFragment extends BaseFragment implements HttpClient.callback_L
     @Override
     public void onLoginSuccess(String userId) {
         progressDialog.dismiss(); // 关闭对话框
+        if (getActivity() == null) return; // 已离开登录页
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +127,7 @@ public class LoginFragment extends BaseFragment implements HttpClient.callback_L
     @Override
     public void onLoginFailed(String message) {
         progressDialog.dismiss(); // 关闭对话框
+        if (getActivity() == null) return; // 已离开登录页
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -97,12 +97,14 @@ public class RegisterFragment extends BaseFragment implements HttpClient.callbac
     @Override
     public void onRegisterSuccess() {
         progressDialog.dismiss(); // 关闭对话框
+        if (getActivity() == null || isStateSaved()) return; // 已离开注册页
         getFragmentManager().popBackStack();
     }
 
     @Override
     public void onRegisterFailed(String message) {
         progressDialog.dismiss(); // 关闭对话框
+        if (getActivity() == null) return; // 已离开注册页
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -155,6 +155,12 @@ public class SettingParamsFragment extends BaseFragment implements BackHandlerHe
         textView = (TextView)getActivity().findViewById(R.id.textView_lightangle);
         textView.setText(Enums.lightAngleMap2Str.get(MainActivity.g_Configurations._lightAngle));
 
+        textView = (TextView)getActivity().findViewById(R.id.textView_lightsource_2_2);
+        textView.setText(Enums.lightSourceMap2Str.get(MainActivity.g_Configurations._lightSource_2));
+
+        textView = (TextView)getActivity().findViewById(R.id.textView_lightangle_2_2);
+        textView.setText(Enums.lightAngleMap2Str.get(MainActivity.g_Configurations._lightAngle_2));
+
         EditText editText_params_cmc_l = (EditText)v.findViewById(R.id.editText_params_cmc_l);
         editText_params_cmc_l.setText(String.valueOf(MainActivity.g_Configurations._cmcI));
         EditText editText_params_cmc_c = (EditText)v.findViewById(R.id.editText_params_cmc_c);

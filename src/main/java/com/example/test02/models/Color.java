@@ -39,7 +39,16 @@ public class Color {
         _displayOne = color._displayOne;
         _displayTwo = color._displayTwo;
         _displayThree = color._displayThree;
+        _displayFour = color._displayFour;
+        _distanceFour = color._distanceFour;
         _remark = color._remark;
+        _original_spectrums = color._original_spectrums;
+        _parent_id = color._parent_id;
+        _lightSource = color._lightSource;
+        _lightAngle = color._lightAngle;
+        _type = color._type;
+        _favorite = color._favorite;
+        _timestamp = color._timestamp;
     }
 
     public String _name;

@@ -42,11 +42,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.math3.analysis.polynomials.PolynomialFunction;
 import org.apache.commons.math3.fitting.PolynomialCurveFitter;
@@ -463,7 +465,7 @@ public class CommonUtils {
                 }
             }else if(view != null) {
                 LayerDrawable drawableBg = (LayerDrawable) MainActivity.g_mainActivity.getDrawable(R.drawable.drawable_shapes);
-                GradientDrawable shape = (GradientDrawable) drawableBg.getDrawable(shapeIdxs[i]);
+                GradientDrawable shape = (GradientDrawable) drawableBg.getDrawable(shapeIdxs[i]).mutate();
                 shape.setStroke(bStrokes[i], bStrokes[i] == 1 ? ColorUtils.getInverseColor(fillColor) :
                         (bStrokes[i] == 2 ? android.graphics.Color.parseColor("#ffbbbbbb") :  (bStrokes[i] >= 3 ? android.graphics.Color.parseColor("#ff387af7") : fillColor)));
                 shape.setColor(fillColor);
@@ -956,7 +958,7 @@ public class CommonUtils {
             }
             break;
         }
-        if(colorSample != null) {
+        if(colorSample != null && MainActivity.g_standard != null) {
             colorSample._distanceOne = setDigit(MainActivity.g_standard._displayOne - colorSample._displayOne, 2);
             colorSample._distanceTwo = setDigit(MainActivity.g_standard._displayTwo - colorSample._displayTwo, 2);
             colorSample._distanceThree = setDigit(MainActivity.g_standard._displayThree - colorSample._displayThree, 2);
@@ -1492,7 +1494,7 @@ public class CommonUtils {
             pattern.append('0');
         }
         // 使用 DecimalFormat 对数字进行格式化 -> 得到的是String
-        DecimalFormat decimalFormat = new DecimalFormat("#." + pattern);
+        DecimalFormat decimalFormat = new DecimalFormat("#." + pattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
         String formattedNumber = decimalFormat.format(v);
         return Float.parseFloat(formattedNumber);
     }
@@ -1971,7 +1973,7 @@ public class CommonUtils {
 
     // 指示条偏移量, 最大150
     private static int invalidMargin(float margin, int scale){
-        return scale * margin >= 150 ? 150 : (int) margin * scale;
+        return scale * margin >= 150 ? 150 : (int) Math.ceil(margin) * scale;
     }
 
     public static class ImageResizer {

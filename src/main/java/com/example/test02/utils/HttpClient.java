@@ -9,6 +9,7 @@ import com.example.test02.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,9 +78,12 @@ public class HttpClient {
                     out.write(form.toString().getBytes("UTF-8"));
                 }
                 ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
-                try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                        ok ? conn.getInputStream() : conn.getErrorStream(), "UTF-8"))) {
-                    body = in.readLine();
+                InputStream stream = ok ? conn.getInputStream() : conn.getErrorStream();
+                body = conn.getResponseMessage();   // 无回复内容时
+                if (stream != null) {
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+                        body = in.readLine();
+                    }
                 }
             } catch (IOException e) {
                 ok = false;

@@ -54,6 +54,7 @@ public class MyAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
+        mViewHolder.picture.setImageResource(image[position]);
         mViewHolder.province.setText(province[position]);
         return convertView;
 

@@ -18,8 +18,10 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class QLChart {
@@ -31,7 +33,7 @@ public class QLChart {
 
     private QLHandler mHandler;
     private Random mRandom = new Random();
-    private DecimalFormat mDecimalFormat = new DecimalFormat("#.00");
+    private DecimalFormat mDecimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     private static QLChart instance = null;
 

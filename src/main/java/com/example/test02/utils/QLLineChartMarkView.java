@@ -1,11 +1,12 @@
 package com.example.test02.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.widget.TextView;
 
+import com.example.test02.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.Locale;
 
@@ -14,18 +15,12 @@ public class QLLineChartMarkView extends MarkerView {
     private final TextView mText;
 
     public QLLineChartMarkView(Context context) {
-        super(context);
-        mText = new TextView(context);
-        mText.setTextColor(Color.WHITE);
-        mText.setTextSize(10f);
-        mText.setBackgroundColor(0xAA000000);
-        int pad = (int) (4 * getResources().getDisplayMetrics().density);
-        mText.setPadding(pad, pad, pad, pad);
-        addView(mText);
+        super(context, R.layout.layout_markview);
+        mText = findViewById(R.id.tv_markview);
     }
 
     @Override
-    public void refreshContent(Entry e) {
+    public void refreshContent(Entry e, Highlight highlight) {
         mText.setText(String.format(Locale.US, "%.0fnm  %.2f", e.getX(), e.getY()));
     }
 }

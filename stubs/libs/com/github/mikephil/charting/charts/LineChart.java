@@ -18,6 +18,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -33,6 +34,7 @@ public class LineChart extends ViewGroup {
     private LineData mData;
     private MarkerView mMarker;
     private Entry mHighlighted;
+    private int mHighlightedSet;
     private boolean mDrawMarkers = true;
     private boolean mTouchEnabled = true;
     private boolean mDragEnabled = true;
@@ -193,7 +195,7 @@ public class LineChart extends ViewGroup {
         canvas.restore();
         if (mDrawMarkers && mMarker != null && mHighlighted != null) {
             MPPointD p = getPixelForValues(mHighlighted.getX(), mHighlighted.getY(), YAxis.AxisDependency.LEFT);
-            mMarker.refreshContent(mHighlighted);
+            mMarker.refreshContent(mHighlighted, new Highlight(mHighlighted.getX(), mHighlighted.getY(), mHighlightedSet));
             mMarker.draw(canvas, (float) p.x, (float) p.y);
         }
     }
@@ -250,6 +252,7 @@ public class LineChart extends ViewGroup {
                 if (d < best) {
                     best = d;
                     nearest = e;
+                    mHighlightedSet = mData.getDataSets().indexOf(set);
                 }
             }
         }

@@ -3,17 +3,21 @@ package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class MarkerView extends FrameLayout {
     private LineChart mChart;
 
-    public MarkerView(Context context) {
+    // the marker's views come from the layout
+    public MarkerView(Context context, int layoutResource) {
         super(context);
+        LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
     public void setChartView(LineChart chart) {
@@ -21,7 +25,7 @@ public class MarkerView extends FrameLayout {
     }
 
     // shows the entry's value
-    public void refreshContent(Entry e) {
+    public void refreshContent(Entry e, Highlight highlight) {
     }
 
     // centred above (x, y), kept inside the chart
