@@ -155,7 +155,7 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private void UpdateUI() {
-        init_param$(g_curWorkModel);
+        init_param_others(g_curWorkModel);
 
         if (g_curWorkModel == WorkModel.model_dp) {
             TextView textView_time_dp = findViewById(R.id.textView_01);
@@ -369,7 +369,7 @@ public class SecondActivity extends AppCompatActivity {
 
             // set current data
             init_param(WorkModel.model_dp);
-            init_param$(WorkModel.model_dp);
+            init_param_others(WorkModel.model_dp);
         } else if (g_curWorkModel == WorkModel.model_zp) { // 进入中频模式
             getSupportActionBar().setTitle("中频");
             radioButton01.setText("低  频");
@@ -390,7 +390,7 @@ public class SecondActivity extends AppCompatActivity {
 
             // set current data
             init_param(WorkModel.model_zp);
-            init_param$(WorkModel.model_zp);
+            init_param_others(WorkModel.model_zp);
         } else if (g_curWorkModel == WorkModel.model_zd) { // 进入振动模式
             getSupportActionBar().setTitle("振动");
             radioButton01.setText("低  频");
@@ -417,7 +417,7 @@ public class SecondActivity extends AppCompatActivity {
 
             // set current data
             init_param(WorkModel.model_zd);
-            init_param$(WorkModel.model_zd);
+            init_param_others(WorkModel.model_zd);
         } else if (g_curWorkModel == WorkModel.model_swfk) { //进入生物反馈模式
             getSupportActionBar().setTitle("生物反馈");
             radioButton01.setText("低  频");
@@ -444,7 +444,7 @@ public class SecondActivity extends AppCompatActivity {
 
             // set current data
             init_param(WorkModel.model_swfk);
-            init_param$(WorkModel.model_swfk);
+            init_param_others(WorkModel.model_swfk);
         }
 
         // set action
@@ -749,18 +749,18 @@ public class SecondActivity extends AppCompatActivity {
         disableImageButton(new ImageButton[]{viewArrayList.get(1).findViewById(R.id.imageButton_cf_plus)}, bDisable);
     }
 
-    public void init_param(WorkModel setting_game) {
+    public void init_param(WorkModel model) {
 
     }
 
-    public void init_param$(WorkModel setting_game) {
+    public void init_param_others(WorkModel model) {
         RadioButton radioButton01 = findViewById(R.id.radioButton_01);
         RadioButton radioButton02 = findViewById(R.id.radioButton_02);
         RadioButton radioButton02_02 = findViewById(R.id.radioButton_02_02);
         RadioButton radioButton02_03 = findViewById(R.id.radioButton_02_03);
         RadioButton radioButton03 = findViewById(R.id.radioButton_03);
 
-        switch (setting_game) {
+        switch (model) {
             case model_dp:
                 TextView text_pl_zp_02 = findViewById(R.id.textView_0101);
                 text_pl_zp_02.setText(Integer.toString((int) g_modelStates.get(WorkModel.model_zp)._frequency));

@@ -70,7 +70,7 @@ public class CropImageFragment extends BaseFragment implements BackHandlerHelper
         BottomNavigationView bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.tabbar);
         CommonUtils.hideBottomNavigation(bottomNavigationView);
 
-        initView$(rootView);
+        initLayout(rootView);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CropImageFragment extends BaseFragment implements BackHandlerHelper
     private void customColorTextViewPresent(){
     }
 
-    private void initView$(View rootView){
+    private void initLayout(View rootView){
 
     }
     private void updatePageslabels(View view){

@@ -101,7 +101,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
         });
 
         initListView(view);
-        initView$(view);
+        initLayout(view);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
         mAdapter_filter.notifyDataSetChanged();
     }
 
-    private void initView$(View view) {
+    private void initLayout(View view) {
 
     }
 

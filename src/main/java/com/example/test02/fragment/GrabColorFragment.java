@@ -100,7 +100,7 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
         BottomNavigationView v = getActivity().findViewById(R.id.tabbar);
         CommonUtils.hideBottomNavigation(v);
 
-        initView$(rootView);
+        initLayout(rootView);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
     private void updatePageslabels(View rootView) {
     }
 
-    private void initView$(View view) {
+    private void initLayout(View view) {
 
     }
 

@@ -150,10 +150,10 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
 
         initListView(rootView);
 
-        initView$(rootView);
+        initLayout(rootView);
     }
 
-    private void initView$(View rootView) {
+    private void initLayout(View rootView) {
         LayerDrawable layerDrawable;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

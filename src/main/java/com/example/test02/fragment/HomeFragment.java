@@ -235,17 +235,17 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
         updateColorBlock();
 
         setButtonListeners(rootView);
-        setPopupMenu$(rootView);
+        setAttachPopupMenu(rootView);
 
         mChart = rootView.findViewById(R.id.home_chart1);
         QLChart.getInstance(this).initLineChart(mChart, mLineData);
         QLChart.getInstance(null).updateData(mChart,null, true, true);
         QLChart.getInstance(null).updateData(mChart,null, false, true);
 
-        initView$(rootView);
+        initLayout(rootView);
     }
 
-    private void initView$(View rootView){
+    private void initLayout(View rootView){
         updateLayout(rootView);
         LayerDrawable drawable0, drawable1, drawable2;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                 updatePageslabels();
                 CommonUtils.updateColorDisplayValue123(Enums.MeterType.Standard.getValue() | Enums.MeterType.Sample.getValue());
                 if((MainActivity.g_Configurations._config_modified & 0xc) > 0 ||
-                        (MainActivity.g_Configurations._config_modified$ & 1) > 0){
+                        (MainActivity.g_Configurations._cp_modified & 1) > 0){
                     CommonUtils.clearColorValue(Enums.MeterType.Standard.getValue() | Enums.MeterType.Sample.getValue(),
                             viewArrayList_colordiff.get(0),
                             MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.CieLab?viewArrayList_colordiff.get(1):null,
@@ -451,9 +451,9 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                                 null);
                     }
                     CommonUtils.setFlags4ChartDisplay(0);
-                    if((MainActivity.g_Configurations._config_modified$ & 1) > 0){
+                    if((MainActivity.g_Configurations._cp_modified & 1) > 0){
                         updateColorBlock();
-                        MainActivity.g_Configurations._config_modified$ &= ~1;
+                        MainActivity.g_Configurations._cp_modified &= ~1;
                     }
                 }
                 else{
@@ -1198,7 +1198,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
         }
     }
 
-    private void setPopupMenu$(View rootView){
+    private void setAttachPopupMenu(View rootView){
         ImageButton imgBtn_popMenu = rootView.findViewById(R.id.imgBtn_popmenu);
         XPopup.Builder builder = new XPopup.Builder(getContext())
                 .popupAnimation(PopupAnimation.ScrollAlphaFromTop);

@@ -199,10 +199,10 @@ public class MeterFragment extends BaseFragment {
         QLChart.getInstance(this).initLineChart(mChart, mLineData);
         QLChart.getInstance(null).updateData(mChart, null, false, true);
 
-        initView$(view);
+        initLayout(view);
     }
 
-    private void initView$(View view) {
+    private void initLayout(View view) {
 
         LayerDrawable layerDrawable;
         if (Build.VERSION.SDK_INT >= 21) {

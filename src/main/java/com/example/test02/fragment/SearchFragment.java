@@ -160,7 +160,7 @@ public class SearchFragment extends BaseFragment {
         updateLightSourceAndAngle(rootView);
         updatePageslabels(rootView);
         setButtonListeners(rootView);
-        setPopupMenu$(rootView);
+        setAttachPopupMenu(rootView);
 
         //初始化图表
         mChart = (QLLineChart) rootView.findViewById(R.id.home_chart1);
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseFragment {
         QLChart.getInstance(null).updateData(mChart, null, true, true);
         QLChart.getInstance(null).updateData(mChart, null, false, true);
 
-        initView$(rootView);
+        initLayout(rootView);
 
         //init refresh view
         rl_meter = rootView.findViewById(R.id.refreshlayout_history_meter);
@@ -188,7 +188,7 @@ public class SearchFragment extends BaseFragment {
         initListView(rootView);
     }
 
-    private void initView$(View rootView) {
+    private void initLayout(View rootView) {
         updateLayout(rootView);
 
         rootView.findViewById(R.id.imageView_standard).setVisibility(View.INVISIBLE);
@@ -712,7 +712,7 @@ public class SearchFragment extends BaseFragment {
         });
     }
 
-    private void setPopupMenu$(View rootView) {
+    private void setAttachPopupMenu(View rootView) {
         ImageButton imgBtn_pop = (ImageButton) rootView.findViewById(R.id.imgBtn_popmenu);
         XPopup.Builder Xbuilder = new XPopup.Builder(getContext()).popupAnimation(PopupAnimation.ScrollAlphaFromTop);
         Xbuilder.watchView(imgBtn_pop);

@@ -223,7 +223,7 @@ public class SettingParamsColorSpaceFragment extends BaseFragment implements
         // 切换到或离开 CP 时标记修改
         if (0 == _param_type && (Enums.ColorSpace.CP == Enums.ColorSpace.fromInt(mData.get(pos).getValue()) ||
                 Enums.ColorSpace.CP == MainActivity.g_Configurations._colorSpace)) {
-            MainActivity.g_Configurations._config_modified$ |= 0x01;
+            MainActivity.g_Configurations._cp_modified |= 0x01;
         }
 
         saveChange(pos);

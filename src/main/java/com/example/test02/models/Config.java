@@ -21,7 +21,7 @@ public class Config {
     public static final int cie00Kc = 1;
     public String _phone;
     public byte _config_modified;
-    public byte _config_modified$;
+    public byte _cp_modified;
     public byte _tolerance_modified;
     public String _loginCode; // 登录码
 

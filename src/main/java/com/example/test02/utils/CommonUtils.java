@@ -544,13 +544,13 @@ public class CommonUtils {
                 }
             }else if(c_sample != null){
                 // update data in L / a/ b control
-                updateColorDiffValue$(ctl, ctl_distance, ctl_result, delta, c_sample);
+                showColorDiffValue(ctl, ctl_distance, ctl_result, delta, c_sample);
             }
         }else if((MeterType.Value.getValue() & meterType) > 0){
             int cRow = MainActivity.g_meterColors.size();
         }
         if(c_sample != null) {
-            updateColorValue$(r1c1, r1c2, r1c3, r1c4, c_sample);
+            showColorValue(r1c1, r1c2, r1c3, r1c4, c_sample);
             if(MainActivity.g_Configurations._colorSpace == ColorSpace.CieLab) {
                 if(ctl_distance != null) {
                     r2c1.setText(presentValue(c_sample.getC()));
@@ -1089,7 +1089,7 @@ public class CommonUtils {
     /**
      * 颜色值的显示
      */
-    private static void updateColorValue$(TextView r1c1, TextView r1c2, TextView r1c3, TextView r1c4, Color color){
+    private static void showColorValue(TextView r1c1, TextView r1c2, TextView r1c3, TextView r1c4, Color color){
 
         if(MainActivity.g_Configurations._colorSpace == ColorSpace.Munsell){
             r1c1.setText(String.valueOf(presentValue(color._displayOne) + color._munsell_h[0]));
@@ -1108,7 +1108,7 @@ public class CommonUtils {
     /**
      * 色差的显示
      */
-    private static void updateColorDiffValue$(View ctl, View ctl_distance, View ctl_result, View delta, Color color){
+    private static void showColorDiffValue(View ctl, View ctl_distance, View ctl_result, View delta, Color color){
         TextView tv = ctl.findViewById(R.id.textView_diff_c);
         tv.setText(String.valueOf(color._distanceOne));
         tv = ctl.findViewById(R.id.textView_diff_h);
