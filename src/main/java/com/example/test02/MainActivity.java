@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final int REQ_PERMISSION_CODE = 1;
     private IntentFilter foundFilter;
     private Toast mToast;
-    public void getPermision(){
+    public void getPermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             requestList.add(Manifest.permission.BLUETOOTH_SCAN);
             requestList.add(Manifest.permission.BLUETOOTH_ADVERTISE);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void searchBluetoothDevices() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            getPermision();
+            getPermission();
             bluetoothAdapter.startDiscovery();
         } else {
             Toast.makeText(this, "请先开启蓝牙", Toast.LENGTH_SHORT).show();

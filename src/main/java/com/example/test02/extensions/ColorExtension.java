@@ -126,17 +126,17 @@ public class ColorExtension {
         GetBlackness(Lab_f, c._blackness);
 
         // set Whiteness
-        GetAstmWhitenessness(XYZ_f, c._astmwhiteness, (byte) c._lightSource, (byte) c._lightAngle);
-        GetCieWhitenessness(XYZ_f, c._ciewhiteness, (byte) c._lightSource, (byte) c._lightAngle);
-        GetGanzWhitenessness(XYZ_f, c._ganzwhiteness);
-        GetHunterWhitenessness(Lab_f, XYZ_f, c._hunterwhiteness);
-        GetTaubleWhitenessness(XYZ_f, c._taublewhiteness);
-        GetBergerWhitenessness(Lab_f, c._bergerwhiteness);
-        GetR457Iso2470Whitenessness(XYZ_f, c._r457whiteness);
-        GetGbt17644Whitenessness(Lab_f, c._gbwhiteness);
+        GetAstmWhiteness(XYZ_f, c._astmwhiteness, (byte) c._lightSource, (byte) c._lightAngle);
+        GetCieWhiteness(XYZ_f, c._ciewhiteness, (byte) c._lightSource, (byte) c._lightAngle);
+        GetGanzWhiteness(XYZ_f, c._ganzwhiteness);
+        GetHunterWhiteness(Lab_f, XYZ_f, c._hunterwhiteness);
+        GetTaubleWhiteness(XYZ_f, c._taublewhiteness);
+        GetBergerWhiteness(Lab_f, c._bergerwhiteness);
+        GetR457Iso2470Whiteness(XYZ_f, c._r457whiteness);
+        GetGbt17644Whiteness(Lab_f, c._gbwhiteness);
 
         // set ITA
-        GetIta(Lab_f, c._itahiteness);
+        GetIta(Lab_f, c._itawhiteness);
 
         // set HSB
         GetHSB(rgb_f, c._hsbwhiteness);
@@ -145,7 +145,7 @@ public class ColorExtension {
         GetHLS(rgb_f, c._hlswhiteness);
 
         // set LRV
-        GetLRV(rgb_f, c._lrvhiteness);
+        GetLRV(rgb_f, c._lrvwhiteness);
 
         ArrayList<Float> spectrums = new ArrayList<>();
         for (int i = 0; i < 31; i++)
@@ -835,7 +835,7 @@ public class ColorExtension {
         Blackness[2] = (float) Math.sqrt(lab[1] * lab[1] + lab[2] * lab[2]);
     }
 
-    void GetAstmWhitenessness(float[] XYZ, float[] AstmWhite, byte lightsource, byte angle) {
+    void GetAstmWhiteness(float[] XYZ, float[] AstmWhite, byte lightsource, byte angle) {
         float x, x0;
         float y, y0;
 
@@ -881,7 +881,7 @@ public class ColorExtension {
 
     }
 
-    void GetCieWhitenessness(float[] XYZ, float[] CieWhite, byte lightsource, byte angle) {
+    void GetCieWhiteness(float[] XYZ, float[] CieWhite, byte lightsource, byte angle) {
         float x, x0;
         float y, y0;
 
@@ -919,7 +919,7 @@ public class ColorExtension {
 
     }
 
-    void GetGanzWhitenessness(float[] XYZ, float[] GanzWhite) {
+    void GetGanzWhiteness(float[] XYZ, float[] GanzWhite) {
         float x, y;
         float big = XYZ[0] + XYZ[1] + XYZ[2];
         x = XYZ[0] / big;
@@ -928,27 +928,27 @@ public class ColorExtension {
 
     }
 
-    void GetHunterWhitenessness(float[] Lab, float[] xyz, float[] HunterWhite) {
+    void GetHunterWhiteness(float[] Lab, float[] xyz, float[] HunterWhite) {
         float[] CieWhite = new float[]{0.0F};
         HunterWhite[0] = (100 - (float) Math.sqrt((100 - Lab[0]) * (100 - Lab[0]) + Lab[1] * Lab[1] + Lab[2] * Lab[2]));
-        GetCieWhitenessness(xyz, CieWhite, (byte) Enums.LightSource.D65.getValue(), (byte) Enums.LightAngle.Ten.getValue());
+        GetCieWhiteness(xyz, CieWhite, (byte) Enums.LightSource.D65.getValue(), (byte) Enums.LightAngle.Ten.getValue());
         HunterWhite[1] = CieWhite[0];
     }
 
-    void GetTaubleWhitenessness(float[] XYZ, float[] TaubleWhite) {
+    void GetTaubleWhiteness(float[] XYZ, float[] TaubleWhite) {
         TaubleWhite[0] = (XYZ[2] * 3.367f - XYZ[1] * 3.000F);
     }
 
-    void GetBergerWhitenessness(float[] Lab, float[] BergerWhite) {
+    void GetBergerWhiteness(float[] Lab, float[] BergerWhite) {
         BergerWhite[0] = ((100.0F - Lab[0]) * (100.0F - Lab[0]) + Lab[1] * Lab[1] + Lab[2] * Lab[2]) / 100.0F;
     }
 
-    void GetR457Iso2470Whitenessness(float[] XYZ, float[] R457Iso2470White) {
+    void GetR457Iso2470Whiteness(float[] XYZ, float[] R457Iso2470White) {
         R457Iso2470White[0] = XYZ[2] * 0.925F + 1.160F;
 
     }
 
-    void GetGbt17644Whitenessness(float[] Lab, float[] Gbt17644White) {
+    void GetGbt17644Whiteness(float[] Lab, float[] Gbt17644White) {
         Gbt17644White[0] = (100.0F - (float) Math.sqrt((100 - Lab[0]) * (100 - Lab[0]) + Lab[1] * Lab[1] + Lab[2] * Lab[2]));
 
     }
@@ -1241,7 +1241,7 @@ public class ColorExtension {
         return color_dif;
     }
 
-    public double CountDertaEab(float[] Lab_standard, float[] Lab_sample) {
+    public double CountDeltaE(float[] Lab_standard, float[] Lab_sample) {
         double deltaE = -1.0000000000000000;
 
 
@@ -1254,7 +1254,7 @@ public class ColorExtension {
                 break;
             }
             case Cmc: {
-                float l = MainActivity.g_Configurations._cmcI, c = MainActivity.g_Configurations._cmcC;
+                float l = MainActivity.g_Configurations._cmcL, c = MainActivity.g_Configurations._cmcC;
                 float ca = (float) Math.sqrt(Math.pow(Lab_sample[1], 2) + Math.pow(Lab_sample[2], 2));
                 float cb = (float) Math.sqrt(Math.pow(Lab_standard[1], 2) + Math.pow(Lab_standard[2], 2));
                 float lc = (float) Math.sqrt(Math.pow(cb, 4) / (Math.pow(cb, 4) + 1900));
@@ -1281,8 +1281,8 @@ public class ColorExtension {
                 break;
             }
             case ZeroZero: {
-                double koL = MainActivity.g_Configurations._cie00Kl, kC = MainActivity.g_Configurations._cie00Kc, kH = MainActivity.g_Configurations._cie00Kh;
-                deltaE = ciede2000(Lab_standard[0], Lab_standard[1], Lab_standard[2], Lab_sample[0], Lab_sample[1], Lab_sample[2], koL, kC, kH);
+                double kL = MainActivity.g_Configurations._cie00Kl, kC = MainActivity.g_Configurations._cie00Kc, kH = MainActivity.g_Configurations._cie00Kh;
+                deltaE = ciede2000(Lab_standard[0], Lab_standard[1], Lab_standard[2], Lab_sample[0], Lab_sample[1], Lab_sample[2], kL, kC, kH);
                 break;
             }
             case NineFour: {

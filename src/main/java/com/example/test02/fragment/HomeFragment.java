@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                 viewArrayList_colordiff.add(subview_sw_four);//设置要添加的四个滑动view
                 break;
             case SameColorDiffLight:
-                QLPagerChangeListener._PagerChangListener_position_ = 0;
+                QLPagerChangeListener._PagerChangeListener_position_ = 0;
                 viewArrayList_colordiff.add(subview_sw_first);//设置要添加的四个滑动view
                 viewArrayList_colordiff.add(subview_sw_samecolordifflight);//设置要添加的四个滑动view
                 break;
@@ -505,8 +505,8 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
     }
 
     private void updateLightSourceAndAngle(View rootView){
-        String lightSourceAndAngle = "SCI/" + Enums.lightSourceMap2Str.get(QLPagerChangeListener._PagerChangListener_position_ == 0?MainActivity.g_Configurations._lightSource:MainActivity.g_Configurations._lightSource_2);
-        switch (QLPagerChangeListener._PagerChangListener_position_ == 0?MainActivity.g_Configurations._lightAngle:MainActivity.g_Configurations._lightAngle_2){
+        String lightSourceAndAngle = "SCI/" + Enums.lightSourceMap2Str.get(QLPagerChangeListener._PagerChangeListener_position_ == 0?MainActivity.g_Configurations._lightSource:MainActivity.g_Configurations._lightSource_2);
+        switch (QLPagerChangeListener._PagerChangeListener_position_ == 0?MainActivity.g_Configurations._lightAngle:MainActivity.g_Configurations._lightAngle_2){
             case Ten:
                 lightSourceAndAngle += "/10º";
                 break;
@@ -885,7 +885,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
         @Override
         public void onPageSelected(int position) {
             //显示小圆点
-            QLPagerChangeListener._PagerChangListener_position_ = (byte) position;
+            QLPagerChangeListener._PagerChangeListener_position_ = (byte) position;
             setImageBackground(position);
             TextView power_view = _mRootView.findViewById(R.id.textView_samecolordifflight_lightangle);
             String lightSourceAndAngle = Enums.lightSourceMap2Str.get(position == 0?MainActivity.g_Configurations._lightSource:MainActivity.g_Configurations._lightSource_2);
@@ -1107,7 +1107,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                     null,
                     MainActivity.g_standard,
                     MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1):null);
-            if(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight && QLPagerChangeListener._PagerChangListener_position_ == 1){
+            if(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight && QLPagerChangeListener._PagerChangeListener_position_ == 1){
                 CommonUtils.updateColorValue(MainActivity.g_meterType,
                         viewArrayList_colordiff.get(1),
                         null,
@@ -1300,7 +1300,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
     }
 
     private static class QLPagerChangeListener implements ViewPager.OnPageChangeListener{
-        public static byte _PagerChangListener_position_ = 0;
+        public static byte _PagerChangeListener_position_ = 0;
 
         @Override
         public void onPageSelected(int position) {

@@ -162,7 +162,7 @@ public class SettingParamsFragment extends BaseFragment implements BackHandlerHe
         textView.setText(Enums.lightAngleMap2Str.get(MainActivity.g_Configurations._lightAngle_2));
 
         EditText editText_params_cmc_l = (EditText)v.findViewById(R.id.editText_params_cmc_l);
-        editText_params_cmc_l.setText(String.valueOf(MainActivity.g_Configurations._cmcI));
+        editText_params_cmc_l.setText(String.valueOf(MainActivity.g_Configurations._cmcL));
         EditText editText_params_cmc_c = (EditText)v.findViewById(R.id.editText_params_cmc_c);
         editText_params_cmc_c.setText(String.valueOf(MainActivity.g_Configurations._cmcC));
         EditText editText_params_cie00_kl = (EditText)v.findViewById(R.id.editText_params_cie00_kl);
@@ -183,7 +183,7 @@ public class SettingParamsFragment extends BaseFragment implements BackHandlerHe
 
     private void updateParams(View v) {
         EditText editText_params_cmc_l = (EditText)v.findViewById(R.id.editText_params_cmc_l);
-        editText_params_cmc_l.setText(String.valueOf(MainActivity.g_Configurations._cmcI));
+        editText_params_cmc_l.setText(String.valueOf(MainActivity.g_Configurations._cmcL));
         EditText editText_params_cmc_c = (EditText)v.findViewById(R.id.editText_params_cmc_c);
         editText_params_cmc_c.setText(String.valueOf(MainActivity.g_Configurations._cmcC));
         EditText editText_params_cie00_kl = (EditText)v.findViewById(R.id.editText_params_cie00_kl);
@@ -205,7 +205,7 @@ public class SettingParamsFragment extends BaseFragment implements BackHandlerHe
 
         EditText editText_params_cmc_l = (EditText)v.findViewById(R.id.editText_params_cmc_l);
         if (!CommonUtils.isNullOrEmpty(editText_params_cmc_l.getText().toString()) && !"0".equals(editText_params_cmc_l.getText().toString())) {
-            MainActivity.g_Configurations._cmcI = Integer.valueOf(editText_params_cmc_l.getText().toString());
+            MainActivity.g_Configurations._cmcL = Integer.valueOf(editText_params_cmc_l.getText().toString());
         }
         EditText editText_params_cmc_c = (EditText)v.findViewById(R.id.editText_params_cmc_c);
         if (!CommonUtils.isNullOrEmpty(editText_params_cmc_c.getText().toString()) && !"0".equals(editText_params_cmc_c.getText().toString())) {

@@ -510,7 +510,7 @@ public class SettingToleranceFragment extends BaseFragment implements BackHandle
         if(!CommonUtils.isNullOrEmpty(et_94_0202.getText().toString()))
             ConfigTolerance.getInstance()._lab94_02_02 = et_94_0202.getText().toString();
 
-        CommonUtils.updateTolarance();
+        CommonUtils.updateTolerance();
         MainActivity.g_Configurations._tolerance_modified = (byte)0x01; //更新参数配置
     }
 

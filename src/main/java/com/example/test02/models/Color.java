@@ -107,10 +107,10 @@ public class Color {
     public float[] _bergerwhiteness = {0.0f}; //伯格白度
     public float[] _r457whiteness = {0.0f}; //457nm有效白度
     public float[] _gbwhiteness = {0.0f}; //国标白度
-    public float[] _itahiteness = {0.0f}; //ITA白度
+    public float[] _itawhiteness = {0.0f}; //ITA白度
     public float[] _hsbwhiteness = {0.0f, 0.0f, 0.0f};
     public float[] _hlswhiteness = {0.0f, 0.0f, 0.0f};
-    public float[] _lrvhiteness = {0.0f};
+    public float[] _lrvwhiteness = {0.0f};
     public float[] _coveringpower = {0.0f}; // 遮盖力
     public float[] _tinctorialstrength = {0.0f, 0.0f, 0.0f}; // 着色强度
     public int[] _colorchange = {0, 0, 0}; //变色等级

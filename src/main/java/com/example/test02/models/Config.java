@@ -4,14 +4,14 @@ import com.example.test02.MainActivity;
 import com.example.test02.utils.Enums;
 
 public class Config {
-    public static final Enums.ColorSpace colorSapce  = Enums.ColorSpace.CieLab;
+    public static final Enums.ColorSpace colorSpace  = Enums.ColorSpace.CieLab;
     public static final Enums.DistanceMethod distanceMethods = Enums.DistanceMethod.Ab;
     public static final Enums.LightSource lightSource = Enums.LightSource.D65;
     public static final Enums.LightAngle lightAngle = Enums.LightAngle.Ten;
     public static final Enums.LightSource lightSource_2 = Enums.LightSource.A;
     public static final Enums.LightAngle lightAngle_2 = Enums.LightAngle.Two;
 
-    public static final int cmcI = 2;
+    public static final int cmcL = 2;
     public static final int cmcC = 1;
     public static final int cie94Kl = 1;
     public static final int cie94Kh = 1;
@@ -34,7 +34,7 @@ public class Config {
     public Enums.DistanceMethod _distanceMethod;
 
     public int _cmcC;
-    public int _cmcI;
+    public int _cmcL;
     public int _cie94Kl;
     public int _cie94Kh;
     public int _cie94Kc;
@@ -43,14 +43,14 @@ public class Config {
     public int _cie00Kc;
 
     public Config(){
-        _colorSpace = colorSapce;
+        _colorSpace = colorSpace;
         _lightSource = lightSource;
         _lightAngle = lightAngle;
         _lightSource_2 = lightSource_2;
         _lightAngle_2 = lightAngle_2;
         _distanceMethod = distanceMethods;
         _cmcC = cmcC;
-        _cmcI = cmcI;
+        _cmcL = cmcL;
         _cie94Kl = cie94Kl;
         _cie94Kh = cie94Kh;
         _cie94Kc = cie94Kc;
@@ -67,7 +67,7 @@ public class Config {
         _lightAngle_2 = data._lightAngle_2;
         _distanceMethod = data._distanceMethod;
         _cmcC = data._cmcC;
-        _cmcI = data._cmcI;
+        _cmcL = data._cmcL;
         _cie94Kl = data._cie94Kl;
         _cie94Kh = data._cie94Kh;
         _cie94Kc = data._cie94Kc;
@@ -78,7 +78,7 @@ public class Config {
     }
 
     public void restore(){
-        _colorSpace = colorSapce;
+        _colorSpace = colorSpace;
         _distanceMethod = distanceMethods;
         _lightSource = lightSource;
         _lightAngle = lightAngle;
@@ -86,7 +86,7 @@ public class Config {
         _lightSource_2 = lightSource_2;
         _lightAngle_2 = lightAngle_2;
 
-        MainActivity.g_Configurations._cmcI = cmcI;
+        MainActivity.g_Configurations._cmcL = cmcL;
         MainActivity.g_Configurations._cmcC = cmcC;
         MainActivity.g_Configurations._cie00Kl = cie00Kl;
         MainActivity.g_Configurations._cie00Kc = cie00Kc;

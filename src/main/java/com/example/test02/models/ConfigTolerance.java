@@ -117,7 +117,7 @@ public class ConfigTolerance {
     }
 
     public ConfigTolerance() {
-        CommonUtils.initTolarance(this);
+        CommonUtils.initTolerance(this);
     }
 
     // effectPage is a bit mask: 1 = Lab, 2 = CH, 4 = color difference formulas

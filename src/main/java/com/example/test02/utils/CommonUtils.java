@@ -163,7 +163,7 @@ public class CommonUtils {
      *
      * @param tolerance 初始化的颜色容差对象。
      */
-    public static void initTolarance(ConfigTolerance tolerance) {
+    public static void initTolerance(ConfigTolerance tolerance) {
         // 初始化颜色容差并保存到数据库
         DBOpenHelper.getInstance().initTolerance(tolerance);
     }
@@ -171,7 +171,7 @@ public class CommonUtils {
     /**
      * 更新颜色容差。
      */
-    public static void updateTolarance() {
+    public static void updateTolerance() {
         // 更新颜色容差并保存到数据库
         DBOpenHelper.getInstance().updateTolerance();
     }
@@ -293,7 +293,7 @@ public class CommonUtils {
                 color._displayOne = setDigit(color._gbwhiteness[0], 2);
                 break;
             case ITA:
-                color._displayOne = setDigit(color._itahiteness[0], 2);
+                color._displayOne = setDigit(color._itawhiteness[0], 2);
                 break;
             case HSB:
                 color._displayOne = setDigit(color._hsbwhiteness[0], 2);
@@ -306,7 +306,7 @@ public class CommonUtils {
                 color._displayThree = setDigit(color._hlswhiteness[2], 2);
                 break;
             case LRV:
-                color._displayOne = setDigit(color._lrvhiteness[0], 2);
+                color._displayOne = setDigit(color._lrvwhiteness[0], 2);
                 break;
             default:
                 break;
@@ -380,7 +380,7 @@ public class CommonUtils {
                 float distanceB = setDigit(color_standard.getB() - color.getB(), 2);
                 float distanceC = setDigit(color_standard.getC() - color.getC(), 2);
                 float distanceH = setDigit(color_standard.getH() - color.getH(), 2);
-                float distanceE = setDigit((float)ColorExtension.getInstance().CountDertaEab(
+                float distanceE = setDigit((float)ColorExtension.getInstance().CountDeltaE(
                         new float[]{color_standard.getL(), color_standard.getA(), color_standard.getB()},
                         new float[]{color.getL(), color.getA(), color.getB()}),
                         2);
@@ -396,7 +396,7 @@ public class CommonUtils {
                 color._distanceFour = setDigit(color_standard._displayFour - color._displayFour, 2);
                 color._parent_id = color_standard._id;
                 if(color_standard._color_samecolordifflight != null && color._color_samecolordifflight != null){
-                    float ng = setDigit((float)ColorExtension.getInstance().CountDertaEab(new float[]{color_standard._color_samecolordifflight.getL(), color_standard._color_samecolordifflight.getA(), color_standard._color_samecolordifflight.getB()},
+                    float ng = setDigit((float)ColorExtension.getInstance().CountDeltaE(new float[]{color_standard._color_samecolordifflight.getL(), color_standard._color_samecolordifflight.getA(), color_standard._color_samecolordifflight.getB()},
                             new float[]{color._color_samecolordifflight.getL(), color._color_samecolordifflight.getA(), color._color_samecolordifflight.getB()}), 2);
                     color._color_samecolordifflight._distanceE = ng;
                 }
@@ -899,13 +899,13 @@ public class CommonUtils {
             break;
             case ITA: {
                 if(colorStandard != null){
-                    colorStandard._displayOne = colorStandard._itahiteness[0];
+                    colorStandard._displayOne = colorStandard._itawhiteness[0];
                 }
                 if(colorSample != null){
-                    colorSample._displayOne = colorSample._itahiteness[0];
+                    colorSample._displayOne = colorSample._itawhiteness[0];
                 }
                 if(colorOther != null){
-                    colorOther._displayOne = colorOther._itahiteness[0];
+                    colorOther._displayOne = colorOther._itawhiteness[0];
                 }
             }
             break;
@@ -947,13 +947,13 @@ public class CommonUtils {
             break;
             case LRV: {
                 if(colorStandard != null){
-                    colorStandard._displayOne = colorStandard._lrvhiteness[0];
+                    colorStandard._displayOne = colorStandard._lrvwhiteness[0];
                 }
                 if(colorSample != null){
-                    colorSample._displayOne = colorSample._lrvhiteness[0];
+                    colorSample._displayOne = colorSample._lrvwhiteness[0];
                 }
                 if(colorOther != null){
-                    colorOther._displayOne = colorOther._lrvhiteness[0];
+                    colorOther._displayOne = colorOther._lrvwhiteness[0];
                 }
             }
             break;
@@ -964,7 +964,7 @@ public class CommonUtils {
             colorSample._distanceThree = setDigit(MainActivity.g_standard._displayThree - colorSample._displayThree, 2);
             colorSample._distanceFour = setDigit(MainActivity.g_standard._displayFour - colorSample._displayFour, 2);
             if(colorStandard != null) {
-                colorSample._distanceE = setDigit((float) ColorExtension.getInstance().CountDertaEab(new float[]{colorStandard.getL(), colorStandard.getA(), colorStandard.getB()},
+                colorSample._distanceE = setDigit((float) ColorExtension.getInstance().CountDeltaE(new float[]{colorStandard.getL(), colorStandard.getA(), colorStandard.getB()},
                         new float[]{colorSample.getL(), colorSample.getA(), colorSample.getB()}),
                         2);
             }
@@ -1760,7 +1760,7 @@ public class CommonUtils {
                 }
                 break;
                 case LRV:{
-                    dataView[0].setText(presentValue(color._lrvhiteness[0]));
+                    dataView[0].setText(presentValue(color._lrvwhiteness[0]));
                     dataView[1].setVisibility(View.INVISIBLE);
                     dataView[2].setVisibility(View.INVISIBLE);
                 }
@@ -1778,7 +1778,7 @@ public class CommonUtils {
                 }
                 break;
                 case ITA:{
-                    dataView[0].setText(presentValue(color._itahiteness[0]));
+                    dataView[0].setText(presentValue(color._itawhiteness[0]));
                     dataView[1].setVisibility(View.INVISIBLE);
                     dataView[2].setVisibility(View.INVISIBLE);
                 }
