@@ -1249,8 +1249,8 @@ public class SecondActivity extends AppCompatActivity {
      */
     private void BLE_BuiltupSubCmd_zd(byte[] pack) {
         // 振动类型
-        Integer presc_value = g_modelStates.get(g_curWorkModel)._zd_type_temp;
-        pack[3] = presc_value.byteValue();
+        Integer zd_type = g_modelStates.get(g_curWorkModel)._zd_type_temp;
+        pack[3] = zd_type.byteValue();
 
         // 时间
         Integer total_time = g_modelStates.get(g_curWorkModel)._time_temp;

@@ -204,14 +204,14 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
                 if (_enter_type == E_ENTER_TYPE.e_enter_type_homehistory || _enter_type == E_ENTER_TYPE.e_enter_type_colorlib) {
                     CommonUtils.showBottomNavigation(nv);
 
-                    AtomicBoolean ab = new AtomicBoolean(false);
+                    AtomicBoolean has_fragment = new AtomicBoolean(false);
                     getFragmentManager().getFragments().forEach(fragment -> {
                         if (fragment.getTag().compareToIgnoreCase(SearchFragment.class.toString()) == 0) {
-                            ab.set(true);
+                            has_fragment.set(true);
                             MainActivity.g_curFragment = (SearchFragment) fragment;
                         }
                     });
-                    if (ab.get() == false) {
+                    if (has_fragment.get() == false) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -353,7 +353,7 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
         });
 
         ImageView imgv_delete = (ImageView) view.findViewById(R.id.imgv_delete);
-        final CommonInterface.QLDeleteColor weak_self = _mParentFragment;
+        final CommonInterface.QLDeleteColor deleteColor = _mParentFragment;
         final XPopup.Builder builder = new XPopup.Builder(getContext())
                 .moveUpToKeyboard(false)
                 .isViewMode(true)
@@ -365,7 +365,7 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
             @Override
             public void onClick(View v) {
                 QLPopupView.CustomCenterConfirmPopup popup
-                        = new QLPopupView.CustomCenterConfirmPopup(getContext(), weak_self, Arrays.asList(new String[]{_color._id}));
+                        = new QLPopupView.CustomCenterConfirmPopup(getContext(), deleteColor, Arrays.asList(new String[]{_color._id}));
                 popup._mEnterFrom = 1;
                 builder.asCustom(popup).show();
             }

@@ -158,27 +158,27 @@ public class ColorHarmonyView extends FrameLayout {
         canvas.drawPoint(_centerX, _centerY, paint);
 
         ArrayList<CustomView.c_color_infos> _mpList = _listener.getGraphicColors();
-        Color _selColor = _listener.getBaseColor()._mColor;
+        Color _baseColor = _listener.getBaseColor()._mColor;
         CustomView.E_COLORMATCH_TYPE _mtype = _listener.getColorMatchType();
         if(_mtype == CustomView.E_COLORMATCH_TYPE.e_colormatch_type_hubuse){//互补配色
-            drawComplementary(canvas,_mpList,_selColor);
+            drawComplementary(canvas,_mpList,_baseColor);
         }
         else if(_mtype == CustomView.E_COLORMATCH_TYPE.e_colormatch_type_fenggehubuse){//分隔互补配色
-            drawSplitComplementary(canvas,_mpList,_selColor);
+            drawSplitComplementary(canvas,_mpList,_baseColor);
         }
         else if(_mtype == CustomView.E_COLORMATCH_TYPE.e_colormatch_type_sandengfeng){//三等分配色
-            drawTriadic(canvas,_mpList,_selColor);
+            drawTriadic(canvas,_mpList,_baseColor);
         }
         else if(_mtype == CustomView.E_COLORMATCH_TYPE.e_colormatch_type_leisise){//临近色
-            drawAnalogous(canvas,_mpList,_selColor);
+            drawAnalogous(canvas,_mpList,_baseColor);
         }
         else if(_mtype == CustomView.E_COLORMATCH_TYPE.e_colormatch_type_juxingpeise){//矩形配色
-            drawTetradic(canvas,_mpList,_selColor);
+            drawTetradic(canvas,_mpList,_baseColor);
         }
     }
 
     //互补配色
-    private void drawComplementary(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _selColor) {
+    private void drawComplementary(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _baseColor) {
         double cx = _centerX;
         double cy = _centerY ;
         double bx = _centerX; //默认基点放在正上方
@@ -187,7 +187,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_selColor.toArgb()));
+        _fillPaint.setColor((int)(_baseColor.toArgb()));
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -215,7 +215,7 @@ public class ColorHarmonyView extends FrameLayout {
     }
 
     //分隔互补调和配色
-    private void drawSplitComplementary(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _selColor) {
+    private void drawSplitComplementary(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _baseColor) {
         double cx = _centerX;
         double cy = _centerY ;
         double bx = _centerX; //默认基点放在正上方
@@ -225,7 +225,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_selColor.toArgb()));
+        _fillPaint.setColor((int)(_baseColor.toArgb()));
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -273,7 +273,7 @@ public class ColorHarmonyView extends FrameLayout {
     }
 
     //三等分配色
-    private void drawTriadic(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _selColor) {
+    private void drawTriadic(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _baseColor) {
         double cx = _centerX;
         double cy = _centerY ;
         double bx = _centerX; //默认基点放在正上方
@@ -283,7 +283,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_selColor.toArgb()));
+        _fillPaint.setColor((int)(_baseColor.toArgb()));
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -331,7 +331,7 @@ public class ColorHarmonyView extends FrameLayout {
     }
 
     //临近色
-    private void drawAnalogous(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _selColor) {
+    private void drawAnalogous(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _baseColor) {
         double cx = _centerX;
         double cy = _centerY ;
         double bx = _centerX; //默认基点放在正上方
@@ -341,7 +341,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_selColor.toArgb()));
+        _fillPaint.setColor((int)(_baseColor.toArgb()));
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -389,7 +389,7 @@ public class ColorHarmonyView extends FrameLayout {
     }
 
     //矩形配色
-    private void drawTetradic(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _selColor) {
+    private void drawTetradic(Canvas canvas, ArrayList<CustomView.c_color_infos> _mpList, Color _baseColor) {
         double cx = _centerX;
         double cy = _centerY ;
         double bx = _centerX; //默认基点放在正上方
@@ -399,7 +399,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_selColor.toArgb()));
+        _fillPaint.setColor((int)(_baseColor.toArgb()));
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);

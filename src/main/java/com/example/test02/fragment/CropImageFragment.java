@@ -118,9 +118,9 @@ public class CropImageFragment extends BaseFragment implements BackHandlerHelper
         });
 
         //应用裁剪结果
-        TextView tvPageCount = (TextView)rootView.findViewById(R.id.tv_cropimage_apply);
+        TextView tvApply = (TextView)rootView.findViewById(R.id.tv_cropimage_apply);
 
-        tvPageCount.setOnClickListener(new View.OnClickListener() {
+        tvApply.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(_mGrabColor != null) {
                     CropImageView cropImageView = (CropImageView) getView().findViewById(R.id.cropImageView);

@@ -204,15 +204,15 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
         });
 
         boolean[] bSwitch_flag_  = {false};
-        TextView tv_tmp_ = view.findViewById(R.id.tv_selectall);
-        tv_tmp_.setOnClickListener(new View.OnClickListener() {
+        TextView tv_selectall_ = view.findViewById(R.id.tv_selectall);
+        tv_selectall_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bSwitch_flag_[0] = !bSwitch_flag_[0];
                 mData_filter.forEach((v_item) -> {
                     v_item._checked = bSwitch_flag_[0];
                 });
-                tv_tmp_.setText(bSwitch_flag_[0] ? "取 消" : "全 选");
+                tv_selectall_.setText(bSwitch_flag_[0] ? "取 消" : "全 选");
                 mAdapter_filter.notifyDataSetChanged();
             }
         });
@@ -289,7 +289,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
     private void appendColors(Enums.MeterType _type, long _timestamp, String _parentid) {
         _mColors_filter.clear();
 
-        List<List<Byte>> _rgbs = new ArrayList<>();
+        List<List<Byte>> _spectrums = new ArrayList<>();
         List<String> _ids = new ArrayList<>();
         List<String> _names = new ArrayList<>();
         List<Integer> _types = new ArrayList<>();
@@ -297,11 +297,11 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
         List<Long> _timestamps = new ArrayList<>();
 
         AtomicLong HoldTimestamp = new AtomicLong();
-        DBOpenHelper.getInstance().getColors((_mType == E_FILTERHISTORY_TYPE.e_type_meter) ? _type :  Enums.MeterType.Favorite, _timestamp, _parentid, "10", _rgbs, _ids, _names, _types, _bFavorites, _timestamps, HoldTimestamp);
+        DBOpenHelper.getInstance().getColors((_mType == E_FILTERHISTORY_TYPE.e_type_meter) ? _type :  Enums.MeterType.Favorite, _timestamp, _parentid, "10", _spectrums, _ids, _names, _types, _bFavorites, _timestamps, HoldTimestamp);
         _mTimestamp_filter = HoldTimestamp.get();
 
-        for (int i = 0; i < _rgbs.size(); i++) {
-            Color _color = CommonUtils.builtupColor(_type.getValue(), new ArrayList<>(_rgbs.get(i)), null, false);
+        for (int i = 0; i < _spectrums.size(); i++) {
+            Color _color = CommonUtils.builtupColor(_type.getValue(), new ArrayList<>(_spectrums.get(i)), null, false);
             _color._id = _ids.get(i);
             _color._name = _names.get(i);
             _color._type = _types.get(i);
@@ -316,7 +316,7 @@ public class FilterHistoryFragment extends BaseFragment implements BackHandlerHe
             });
         }
 
-        if (_rgbs.size() > 0) {
+        if (_spectrums.size() > 0) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

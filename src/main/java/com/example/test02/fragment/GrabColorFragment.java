@@ -132,9 +132,9 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
         View[] views = {
                 _mRootView.findViewById(R.id.view_color_value),
         };
-        int[] radiuses = {8};
-        int[] storkeWidth = {1};
-        CommonUtils.setColorView(views, radiuses, storkeWidth, color);
+        int[] shapeIdxs = {8};
+        int[] strokes = {1};
+        CommonUtils.setColorView(views, shapeIdxs, strokes, color);
 
         TextView[] textViews = {
                 (TextView)_mRootView.findViewById(R.id.tv_grab_rgb),
@@ -312,8 +312,8 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
                                 FragmentManager fragmentManager = MainActivity.g_mainActivity.getSupportFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                                CropImageFragment colorTableFragment = new CropImageFragment(filepath, that);
-                                transaction.add(R.id.main_page_container, colorTableFragment, CropImageFragment.class.toString());
+                                CropImageFragment cropImageFragment = new CropImageFragment(filepath, that);
+                                transaction.add(R.id.main_page_container, cropImageFragment, CropImageFragment.class.toString());
 
                                 // 加入返回栈
                                 transaction.addToBackStack(null);
@@ -340,8 +340,8 @@ public class GrabColorFragment extends BaseFragment implements BackHandlerHelper
                                 FragmentManager fragmentManager = MainActivity.g_mainActivity.getSupportFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                                CropImageFragment colorTableFragment = new CropImageFragment(filepath, that);
-                                transaction.add(R.id.main_page_container, colorTableFragment, CropImageFragment.class.toString());
+                                CropImageFragment cropImageFragment = new CropImageFragment(filepath, that);
+                                transaction.add(R.id.main_page_container, cropImageFragment, CropImageFragment.class.toString());
 
                                 // 加入返回栈
                                 transaction.addToBackStack(null);

@@ -518,16 +518,16 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
         }
         ((TextView)(rootView.findViewById(R.id.textView_color_space))).setText(lightSourceAndAngle);
 
-        TextView power_view = rootView.findViewById(R.id.textView_samecolordifflight_lightangle);
-        power_view.setText(lightSourceAndAngle.substring(4));
-        power_view.setVisibility(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight ? View.VISIBLE : View.INVISIBLE);
+        TextView samecolordifflight_view = rootView.findViewById(R.id.textView_samecolordifflight_lightangle);
+        samecolordifflight_view.setText(lightSourceAndAngle.substring(4));
+        samecolordifflight_view.setVisibility(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight ? View.VISIBLE : View.INVISIBLE);
 
-        power_view = rootView.findViewById(R.id.textView_samecolordifflight_mi);
-        power_view.setVisibility(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight ? View.VISIBLE : View.INVISIBLE);
+        samecolordifflight_view = rootView.findViewById(R.id.textView_samecolordifflight_mi);
+        samecolordifflight_view.setVisibility(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight ? View.VISIBLE : View.INVISIBLE);
         Color color = MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1):null;
         lightSourceAndAngle = color != null && color._color_samecolordifflight != null && (MainActivity.g_Configurations._config_modified & 0xc) <= 0 && MainActivity.g_standard != null && MainActivity.g_standard._color_samecolordifflight != null?"Mi:" + String.valueOf(color._value_samecolordifflight):"Mi:";
 
-        power_view.setText(lightSourceAndAngle);
+        samecolordifflight_view.setText(lightSourceAndAngle);
     }
 
     private void updateDistanceMethod(View rootView){
@@ -887,7 +887,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             //显示小圆点
             QLPagerChangeListener._PagerChangeListener_position_ = (byte) position;
             setImageBackground(position);
-            TextView power_view = _mRootView.findViewById(R.id.textView_samecolordifflight_lightangle);
+            TextView lightAngle_view = _mRootView.findViewById(R.id.textView_samecolordifflight_lightangle);
             String lightSourceAndAngle = Enums.lightSourceMap2Str.get(position == 0?MainActivity.g_Configurations._lightSource:MainActivity.g_Configurations._lightSource_2);
             switch (position == 0?MainActivity.g_Configurations._lightAngle:MainActivity.g_Configurations._lightAngle_2){
                 case Ten:
@@ -899,7 +899,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                 default:
                     break;
             }
-            power_view.setText(lightSourceAndAngle);
+            lightAngle_view.setText(lightSourceAndAngle);
 
             if(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight){
                 Color color = null;

@@ -314,49 +314,49 @@ public class MeterFragment extends BaseFragment {
 
         InitViewPage(view, g_Configurations._colorSpace);
 
-        TextView textValue;
-        TextView tb;
-        TextView th;
+        TextView view_l;
+        TextView view_b;
+        TextView view_a;
 
-        textValue = viewArrayList_colordiff.get(0).findViewById(R.id.textView2);
-        th = viewArrayList_colordiff.get(0).findViewById(R.id.textView4);
-        tb = viewArrayList_colordiff.get(0).findViewById(R.id.textView5);
+        view_l = viewArrayList_colordiff.get(0).findViewById(R.id.textView2);
+        view_a = viewArrayList_colordiff.get(0).findViewById(R.id.textView4);
+        view_b = viewArrayList_colordiff.get(0).findViewById(R.id.textView5);
 
         switch (g_Configurations._colorSpace) {
             case CieLab:
-                textValue.setText("L");
-                th.setText("a*");
-                tb.setText("b*");
+                view_l.setText("L");
+                view_a.setText("a*");
+                view_b.setText("b*");
                 break;
             case CieLch:
-                textValue.setText("L");
-                th.setText("c*");
-                tb.setText("h");
+                view_l.setText("L");
+                view_a.setText("c*");
+                view_b.setText("h");
                 break;
             case HunterLab:
-                textValue.setText("HL");
-                th.setText("Ha*");
-                tb.setText("Hb*");
+                view_l.setText("HL");
+                view_a.setText("Ha*");
+                view_b.setText("Hb*");
                 break;
             case Luv:
-                textValue.setText("L");
-                th.setText("u*");
-                tb.setText("v*");
+                view_l.setText("L");
+                view_a.setText("u*");
+                view_b.setText("v*");
                 break;
             case XYZ:
-                textValue.setText("X");
-                th.setText("Y");
-                tb.setText("Z");
+                view_l.setText("X");
+                view_a.setText("Y");
+                view_b.setText("Z");
                 break;
             case Yxy:
-                textValue.setText("Y");
-                th.setText("x");
-                tb.setText("y");
+                view_l.setText("Y");
+                view_a.setText("x");
+                view_b.setText("y");
                 break;
             case RGB:
-                textValue.setText("R");
-                th.setText("G");
-                tb.setText("B");
+                view_l.setText("R");
+                view_a.setText("G");
+                view_b.setText("B");
                 break;
             default:
                 break;
@@ -440,7 +440,7 @@ public class MeterFragment extends BaseFragment {
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         //页面滚动事件
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         //页面选中事件
@@ -452,7 +452,7 @@ public class MeterFragment extends BaseFragment {
 
         //页面滚动状态改变
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -463,9 +463,9 @@ public class MeterFragment extends BaseFragment {
         Color color = g_meterColors.get(g_meterColors.size() - 1);
         int rgbVal = ((int) color._red << 16) | ((int) color._green << 8) | (int) color._blue;
 
-        int[] flexGrows = new int[]{8};
-        int[] visibility = new int[]{1};
-        CommonUtils.setColorView(views, flexGrows, visibility, rgbVal);
+        int[] shapeIdxs = new int[]{8};
+        int[] strokes = new int[]{1};
+        CommonUtils.setColorView(views, shapeIdxs, strokes, rgbVal);
 
 
 

@@ -43,19 +43,19 @@ public class RegisterFragment extends BaseFragment implements HttpClient.callbac
 
 
 
-        Button loginButton = view.findViewById(R.id.btn_register); // 获取注册按钮
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        Button registerButton = view.findViewById(R.id.btn_register); // 获取注册按钮
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 EditText et_username = view.findViewById(R.id.et_username); // 获取用户名输入框
                 EditText et_password = view.findViewById(R.id.et_password); // 获取密码输入框
-                EditText et_confirm_password = view.findViewById(R.id.et_phone); // 获取手机号输入框
+                EditText et_phone = view.findViewById(R.id.et_phone); // 获取手机号输入框
 
                 // 判断输入是否为空
                 if ( et_username.getText().toString().isEmpty() ||
                         et_password.getText().toString().isEmpty() ||
-                        et_confirm_password.getText().toString().isEmpty()
+                        et_phone.getText().toString().isEmpty()
                 ) {
                     // 输入为空，显示提示信息
                     Toast.makeText(v.getContext(), getString(R.string.register_toast), Toast.LENGTH_SHORT).show();
@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment implements HttpClient.callbac
                     // 输入不为空，执行注册
                     HttpClient.registerUser(
                             et_username.getText().toString(),
-                            et_confirm_password.getText().toString(),
+                            et_phone.getText().toString(),
                             et_password.getText().toString(),RegisterFragment.this);
 
                 }

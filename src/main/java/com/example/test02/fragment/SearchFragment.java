@@ -283,9 +283,9 @@ public class SearchFragment extends BaseFragment {
         TextView tv3 = (TextView) rootView.findViewById(R.id.textView5);
         TextView tv3_1 = (TextView) rootView.findViewById(R.id.textView_sample_b);
         TextView tv4 = (TextView) rootView.findViewById(R.id.textView_k);
-        TextView vv = (TextView) rootView.findViewById(R.id.textView_sample_k);
+        TextView tv4_1 = (TextView) rootView.findViewById(R.id.textView_sample_k);
         tv4.setVisibility(View.INVISIBLE);
-        vv.setVisibility(View.INVISIBLE);
+        tv4_1.setVisibility(View.INVISIBLE);
         tv2.setVisibility(View.VISIBLE);
         tv2_1.setVisibility(View.VISIBLE);
         tv3.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class SearchFragment extends BaseFragment {
                 tv3.setText("Y:");
                 tv4.setText("K:");
                 tv4.setVisibility(View.VISIBLE);
-                vv.setVisibility(View.VISIBLE);
+                tv4_1.setVisibility(View.VISIBLE);
                 break;
             case Munsell:   // H:v:c
                 tv1.setText("H:");

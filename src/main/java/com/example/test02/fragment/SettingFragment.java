@@ -29,7 +29,7 @@ public class SettingFragment extends BaseFragment{
 
         //设置 头像
         ImageView imgv_avadar = rootView.findViewById(R.id.imgv_avadar);
-        imgv_avadar.setImageDrawable(CommonUtils.BitmapLoader.loadCirculeBitmapFromFile(R.drawable.qlavatar));
+        imgv_avadar.setImageDrawable(CommonUtils.BitmapLoader.loadCircularBitmapFromResource(R.drawable.qlavatar));
 
         setActions(rootView);
 

@@ -202,8 +202,8 @@ public class SettingParamsColorSpaceFragment extends BaseFragment implements
 
     private void setActions(View _root) {
         // 返回
-        ImageButton btn_next = _root.findViewById(R.id.btn_back);
-        btn_next.setOnClickListener(new View.OnClickListener() {
+        ImageButton btn_back = _root.findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getFragmentManager().popBackStack();

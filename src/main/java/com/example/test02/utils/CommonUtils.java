@@ -2007,16 +2007,16 @@ public class CommonUtils {
         /**
          * 解码并设置所需的尺寸将Image转换为Bitmap
          *
-         * @param resourcePath 图像资源id
+         * @param resId 图像资源id
          * @param reqWidth  需要显示的图像的宽度
          * @param reqHeight 需要显示的图像的高度
          * @return 转换后的Bitmap
          */
-        public static Bitmap decodeAndResizeImage (int resourcePath, int reqWidth, int reqHeight) {
+        public static Bitmap decodeAndResizeImage (int resId, int reqWidth, int reqHeight) {
             // 获取Bitmap的原始尺寸
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(MainActivity.g_mainActivity.getResources(), resourcePath, options);
+            BitmapFactory.decodeResource(MainActivity.g_mainActivity.getResources(), resId, options);
             int inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
             // 设置采样率
@@ -2024,7 +2024,7 @@ public class CommonUtils {
             options.inJustDecodeBounds = false;
 
             // 解码并返回Bitmap
-            return BitmapFactory.decodeResource(MainActivity.g_mainActivity.getResources(), resourcePath, options);
+            return BitmapFactory.decodeResource(MainActivity.g_mainActivity.getResources(), resId, options);
         }
 
         private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -2093,10 +2093,10 @@ public class CommonUtils {
         }
 
         //从资源id加载并转换图片为圆形Bitmap
-        public static RoundedBitmapDrawable loadCirculeBitmapFromFile(int imagePathid) {
+        public static RoundedBitmapDrawable loadCircularBitmapFromResource(int resId) {
             RoundedBitmapDrawable roundBitmap = null;
             try {
-                Bitmap bitmap = ImageResizer.decodeAndResizeImage(imagePathid,200,200);
+                Bitmap bitmap = ImageResizer.decodeAndResizeImage(resId,200,200);
 
                 roundBitmap = RoundedBitmapDrawableFactory.create(MainActivity.g_mainActivity.getResources(),bitmap);
                 roundBitmap.setCircular(true);

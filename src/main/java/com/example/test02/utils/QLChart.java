@@ -152,15 +152,15 @@ public class QLChart {
     /**
      * Draws the standard or sample line; random values are used when no points are given.
      *
-     * @param barChart chart to draw on
+     * @param lineChart chart to draw on
      * @param point 31 y values, or null
      * @param isStand true for the standard line, false for the sample line
      * @param isLineOnly true to draw the line fully transparent
      */
-    public void updateData( LineChart barChart, List<Float> point, boolean isStand, boolean isLineOnly ) {
-        if( barChart == null ) return;
-        if( point != null ) setMarkerView(barChart, barChart.getContext());
-        else disableMarkerView(barChart);
+    public void updateData( LineChart lineChart, List<Float> point, boolean isStand, boolean isLineOnly ) {
+        if( lineChart == null ) return;
+        if( point != null ) setMarkerView(lineChart, lineChart.getContext());
+        else disableMarkerView(lineChart);
 
         if( isStand ) {
             List<Float> lineEntries = new ArrayList<>();
@@ -174,7 +174,7 @@ public class QLChart {
             QLChart.getInstance(null).createLine(lineEntries,
                     MyApplication.getAppContext().getString(R.string.colordiff_standard),
                     _color,
-                    barChart.getData(), barChart);
+                    lineChart.getData(), lineChart);
         } else {
             List<Float> lineEntries2 = new ArrayList<>();
             for (int i = 0; i < 31; i++) {
@@ -187,7 +187,7 @@ public class QLChart {
             QLChart.getInstance(null).createLine(lineEntries2,
                     MyApplication.getAppContext().getString(R.string.colordiff_sample),
                     _color,
-                    barChart.getData(), barChart);
+                    lineChart.getData(), lineChart);
         }
     }
 

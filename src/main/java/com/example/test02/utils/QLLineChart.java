@@ -54,17 +54,17 @@ public class QLLineChart extends LineChart {
             _paint.setShader(mLg);
 
             ViewPortHandler handler = getViewPortHandler();
-            MPPointD leftBottomVal = getValuesByTouchPoint( handler.contentLeft(), handler.contentTop(), YAxis.AxisDependency.LEFT );
-            MPPointD rightTopVal = getValuesByTouchPoint( handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT );
-            MPPointD leftBottomPixels = getPixelForValues( (float) leftBottomVal.x, (float) leftBottomVal.y, YAxis.AxisDependency.LEFT );
-            MPPointD rightTopPixels = getPixelForValues( (float) rightTopVal.x, (float) rightTopVal.y, YAxis.AxisDependency.LEFT );
+            MPPointD leftTopVal = getValuesByTouchPoint( handler.contentLeft(), handler.contentTop(), YAxis.AxisDependency.LEFT );
+            MPPointD rightBottomVal = getValuesByTouchPoint( handler.contentRight(), handler.contentBottom(), YAxis.AxisDependency.LEFT );
+            MPPointD leftTopPixels = getPixelForValues( (float) leftTopVal.x, (float) leftTopVal.y, YAxis.AxisDependency.LEFT );
+            MPPointD rightBottomPixels = getPixelForValues( (float) rightBottomVal.x, (float) rightBottomVal.y, YAxis.AxisDependency.LEFT );
             if( _type == E_CHART_TYPE.e_chart_home ) {
-                canvas.drawRect( new RectF((float) leftBottomPixels.x, (float) leftBottomPixels.y, (float) rightTopPixels.x, (float) rightTopPixels.y), _paint);
+                canvas.drawRect( new RectF((float) leftTopPixels.x, (float) leftTopPixels.y, (float) rightBottomPixels.x, (float) rightBottomPixels.y), _paint);
             } else if( _type == E_CHART_TYPE.e_chart_meter ) {
-                float revisePixels = (float) (rightTopPixels.y / 30.0);
-                canvas.drawRect( new RectF((float) leftBottomPixels.x, (float) (rightTopPixels.y - (double) revisePixels), (float) rightTopPixels.x, (float) (rightTopPixels.y + (double) revisePixels)), _paint);
+                float revisePixels = (float) (rightBottomPixels.y / 30.0);
+                canvas.drawRect( new RectF((float) leftTopPixels.x, (float) (rightBottomPixels.y - (double) revisePixels), (float) rightBottomPixels.x, (float) (rightBottomPixels.y + (double) revisePixels)), _paint);
             } else {
-                canvas.drawRect( new RectF((float) leftBottomPixels.x, (float) leftBottomPixels.y, (float) rightTopPixels.x, (float) rightTopPixels.y), _paint);
+                canvas.drawRect( new RectF((float) leftTopPixels.x, (float) leftTopPixels.y, (float) rightBottomPixels.x, (float) rightBottomPixels.y), _paint);
             }
 
             super.onDraw(canvas);
