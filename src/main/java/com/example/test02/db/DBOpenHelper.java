@@ -441,10 +441,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         values.put("parentid",color._parent_id);
         values.put("type",color._type);
         values.put("timestamp",color._timestamp);
-        values.put("x",(float)color.getX());
-        values.put("y",(float)color.getY());
-        values.put("z",(float)color.getZ());
-        values.put("sqrtxyz",(double)Math.sqrt(Math.pow(color.getX(),2)+Math.pow(color.getY(),2)+Math.pow(color.getZ(),2)));
+        values.put("x",color.getX());
+        values.put("y",color.getY());
+        values.put("z",color.getZ());
+        values.put("sqrtxyz",Math.sqrt(Math.pow(color.getX(),2)+Math.pow(color.getY(),2)+Math.pow(color.getZ(),2)));
 
         final Cursor cursor=db.query("color", null, "userphone=? and id=?", new String[]{MainActivity.g_curUser,color._id}, null, null, null);
         if(cursor.getCount()>0) {

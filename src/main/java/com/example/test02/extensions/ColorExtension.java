@@ -915,7 +915,7 @@ public class ColorExtension {
             y0 = 0;
         }
 
-        CieWhite[0] = (float) (XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y));
+        CieWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
 
     }
 
@@ -924,7 +924,7 @@ public class ColorExtension {
         float big = XYZ[0] + XYZ[1] + XYZ[2];
         x = XYZ[0] / big;
         y = XYZ[1] / big;
-        GanzWhite[0] = (float) (XYZ[1] - 800 * x - 1700 * y);
+        GanzWhite[0] = XYZ[1] - 800 * x - 1700 * y;
 
     }
 

@@ -444,7 +444,7 @@ public class ColorDetailFragment extends BaseFragment implements BackHandlerHelp
     }
     private void loading(){
         if (loadingPopup == null)
-            loadingPopup = (LoadingPopupView) new XPopup.Builder(this.getContext())
+            loadingPopup = new XPopup.Builder(this.getContext())
                     .dismissOnBackPressed(false)
                     .isLightNavigationBar(true)
                     .isViewMode(true)

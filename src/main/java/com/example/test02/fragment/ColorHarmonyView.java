@@ -187,7 +187,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_baseColor.toArgb()));
+        _fillPaint.setColor(_baseColor.toArgb());
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -198,7 +198,7 @@ public class ColorHarmonyView extends FrameLayout {
         //画第二个颜色选择点
         double py_1 = (int) rotatedPoint_1[1]; // Y 坐标
         _radius = _highlight_radius;
-        _fillPaint.setColor((int) (_mpList.get(0)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(0)._mColor.toArgb());
         if(_mpList.get(0)._mSel) {
             canvas.drawCircle((float)bx, (float)py_1, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -225,7 +225,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_baseColor.toArgb()));
+        _fillPaint.setColor(_baseColor.toArgb());
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -237,7 +237,7 @@ public class ColorHarmonyView extends FrameLayout {
         double px_1 = (int) rotatedPoint_1[0]; // X 坐标
         double py_1 = (int) rotatedPoint_1[1]; // Y 坐标
         _radius = _highlight_radius;
-        _fillPaint.setColor((int) (_mpList.get(0)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(0)._mColor.toArgb());
         if(_mpList.get(0)._mSel) {
             canvas.drawCircle((float)px_1, (float)py_1, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -256,7 +256,7 @@ public class ColorHarmonyView extends FrameLayout {
         double[] rotatedPoint_2 = calculateRotatedPoint(cx, cy, this._radius, px_1, py_1, angleX1);
         double px_2 = (int) rotatedPoint_2[0]; // X 坐标
         double py_2 = (int) rotatedPoint_2[1]; // Y 坐标
-        _fillPaint.setColor((int) (_mpList.get(1)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(1)._mColor.toArgb());
         if(_mpList.get(1)._mSel) {
             canvas.drawCircle((float)px_2, (float)py_2, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -283,7 +283,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_baseColor.toArgb()));
+        _fillPaint.setColor(_baseColor.toArgb());
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -295,7 +295,7 @@ public class ColorHarmonyView extends FrameLayout {
         double px_1 = (int) rotatedPoint_1[0]; // X 坐标
         double py_1 = (int) rotatedPoint_1[1]; // Y 坐标
         _radius = _highlight_radius;
-        _fillPaint.setColor((int) (_mpList.get(0)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(0)._mColor.toArgb());
         if(_mpList.get(0)._mSel) {
             canvas.drawCircle((float)px_1, (float)py_1, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -314,7 +314,7 @@ public class ColorHarmonyView extends FrameLayout {
         double[] rotatedPoint_2 = calculateRotatedPoint(cx, cy, this._radius, px_1, py_1, angleX1);
         double px_2 = (int) rotatedPoint_2[0]; // X 坐标
         double py_2 = (int) rotatedPoint_2[1]; // Y 坐标
-        _fillPaint.setColor((int) (_mpList.get(1)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(1)._mColor.toArgb());
         if(_mpList.get(1)._mSel) {
             canvas.drawCircle((float)px_2, (float)py_2, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -341,7 +341,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_baseColor.toArgb()));
+        _fillPaint.setColor(_baseColor.toArgb());
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -353,7 +353,7 @@ public class ColorHarmonyView extends FrameLayout {
         double px_1 = (int) rotatedPoint_1[0]; // X 坐标
         double py_1 = (int) rotatedPoint_1[1]; // Y 坐标
         _radius = _highlight_radius;
-        _fillPaint.setColor((int) (_mpList.get(0)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(0)._mColor.toArgb());
         if(_mpList.get(0)._mSel) {
             canvas.drawCircle((float)px_1, (float)py_1, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -372,7 +372,7 @@ public class ColorHarmonyView extends FrameLayout {
         double[] rotatedPoint_2 = calculateRotatedPoint(cx, cy, this._radius, px_1, py_1, angleX1);
         double px_2 = (int) rotatedPoint_2[0]; // X 坐标
         double py_2 = (int) rotatedPoint_2[1]; // Y 坐标
-        _fillPaint.setColor((int) (_mpList.get(1)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(1)._mColor.toArgb());
         if(_mpList.get(1)._mSel) {
             canvas.drawCircle((float)px_2, (float)py_2, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -399,7 +399,7 @@ public class ColorHarmonyView extends FrameLayout {
             by = (int) _listener.getBaseColor()._mCenterY;
         }
         int _radius = _normal_radius;
-        _fillPaint.setColor((int)(_baseColor.toArgb()));
+        _fillPaint.setColor(_baseColor.toArgb());
         canvas.drawCircle((float) bx, (float)by, _radius+2, _strokePaint);//画描边框
         //绘制从中心点到该点的连线
         canvas.drawLine(_centerX, _centerY, (float) bx, (float) by, _strokePaint);
@@ -411,7 +411,7 @@ public class ColorHarmonyView extends FrameLayout {
         double px_1 = (int) rotatedPoint_1[0]; // X 坐标
         double py_1 = (int) rotatedPoint_1[1]; // Y 坐标
         _radius = _highlight_radius;
-        _fillPaint.setColor((int) (_mpList.get(0)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(0)._mColor.toArgb());
         if(_mpList.get(0)._mSel) {
             canvas.drawCircle((float)px_1, (float)py_1, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -430,7 +430,7 @@ public class ColorHarmonyView extends FrameLayout {
         double[] rotatedPoint_2 = calculateRotatedPoint(cx, cy, this._radius, px_1, py_1, angleX1);
         double px_2 = (int) rotatedPoint_2[0]; // X 坐标
         double py_2 = (int) rotatedPoint_2[1]; // Y 坐标
-        _fillPaint.setColor((int) (_mpList.get(1)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(1)._mColor.toArgb());
         if(_mpList.get(1)._mSel) {
             canvas.drawCircle((float)px_2, (float)py_2, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线
@@ -449,7 +449,7 @@ public class ColorHarmonyView extends FrameLayout {
         double[] rotatedPoint_3 = calculateRotatedPoint(cx, cy, this._radius, px_2, py_2, angleX2);
         double px_3 = (int) rotatedPoint_3[0]; // X 坐标
         double py_3 = (int) rotatedPoint_3[1]; // Y 坐标
-        _fillPaint.setColor((int) (_mpList.get(2)._mColor.toArgb()));
+        _fillPaint.setColor(_mpList.get(2)._mColor.toArgb());
         if(_mpList.get(2)._mSel) {
             canvas.drawCircle((float)px_3, (float)py_3, _radius+2, _highlightstrokePaint);//画描边框
             //绘制从中心点到该点的连线

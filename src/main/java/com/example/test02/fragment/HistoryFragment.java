@@ -964,7 +964,7 @@ public class HistoryFragment extends BaseFragment implements BackHandlerHelper.F
 
     private void loading() {
         if (loadingPopup == null) {
-            loadingPopup = (LoadingPopupView) new XPopup.Builder(getContext())
+            loadingPopup = new XPopup.Builder(getContext())
                     .dismissOnBackPressed(false)
                     .isLightNavigationBar(true)
                     .isViewMode(true)

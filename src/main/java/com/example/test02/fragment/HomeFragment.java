@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             condition2UpdateUI= false;
         }
         else if (event.getEventType() == BZ_Event.EventType.event_transfer_params2mcu) {
-            MainActivity.g_Configurations._colorSpace = Enums.ColorSpace.fromInt(((Byte) event.getData().get(6)).byteValue());
+            MainActivity.g_Configurations._colorSpace = Enums.ColorSpace.fromInt(event.getData().get(6).byteValue());
             CommonUtils.updateConfig(MainActivity.g_Configurations);
         }
         else{

@@ -78,7 +78,7 @@ public class SettingToleranceFragment extends BaseFragment implements BackHandle
         mViewPager.setOffscreenPageLimit(viewArrayList_tolerance.size() - 1);
         mViewPager.setAdapter(myPagerAdapter_tolerance);
         mViewPager.addOnPageChangeListener(onPageChangeListener);
-        mTabLayout = (TabLayout) (TabLayout)getView().findViewById(R.id.tab_layout1);
+        mTabLayout = (TabLayout) getView().findViewById(R.id.tab_layout1);
         mTabLayout.setupWithViewPager(mViewPager);
 
         builtupControlAttri();

@@ -62,7 +62,7 @@ public class QLLineChart extends LineChart {
                 canvas.drawRect( new RectF((float) leftTopPixels.x, (float) leftTopPixels.y, (float) rightBottomPixels.x, (float) rightBottomPixels.y), _paint);
             } else if( _type == E_CHART_TYPE.e_chart_meter ) {
                 float revisePixels = (float) (rightBottomPixels.y / 30.0);
-                canvas.drawRect( new RectF((float) leftTopPixels.x, (float) (rightBottomPixels.y - (double) revisePixels), (float) rightBottomPixels.x, (float) (rightBottomPixels.y + (double) revisePixels)), _paint);
+                canvas.drawRect( new RectF((float) leftTopPixels.x, (float) (rightBottomPixels.y - revisePixels), (float) rightBottomPixels.x, (float) (rightBottomPixels.y + revisePixels)), _paint);
             } else {
                 canvas.drawRect( new RectF((float) leftTopPixels.x, (float) leftTopPixels.y, (float) rightBottomPixels.x, (float) rightBottomPixels.y), _paint);
             }
