@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static HashMap<WorkModel, ModelData> g_modelStates = new HashMap<>();
     public static ProgressDialog progressDialog = null;
     public static BaseFragment g_curFragment = null;
-    public static int g_bluetoothConnectState = 0;      //0: unconnect bluetooth   2:connected bluetooth & notify ok
+    public static int g_bluetoothConnectState = BluetoothGatt.STATE_DISCONNECTED;      //0: unconnect bluetooth   2:connected bluetooth & notify ok
     public static String g_curUser = null;
     public static Config g_Configurations = new Config();
     public static int g_meterType = Enums.MeterType.Standard.getValue();
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onNotifySuccess() {
 
-                        g_bluetoothConnectState = 2;
+                        g_bluetoothConnectState = BluetoothGatt.STATE_CONNECTED;
                         g_mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(g_mainActivity, g_mainActivity.getString(R.string.connect_ble), Toast.LENGTH_LONG).show();
             return;
         }
-        g_bluetoothConnectState = 0;
+        g_bluetoothConnectState = BluetoothGatt.STATE_DISCONNECTED;
         List<Fragment> fragments = g_mainActivity.getSupportFragmentManager().getFragments();
         fragments.forEach((fragment -> ((BaseFragment) fragment).connectStateChange()));
 

@@ -477,7 +477,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         sss.clear();
         Cursor cursor;
         if(type== Enums.MeterType.Standard){
-            cursor=db.query("color", null, "userphone=? and (type & 1) =1 and timestamp<?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?"10":records);
+            cursor=db.query("color", null, "userphone=? and (type & 1) =1 and timestamp<?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?record_limit:records);
             while(cursor.moveToNext()){
                 byte[] blobs=cursor.getBlob(cursor.getColumnIndex("spectrumes"));
                 String id=cursor.getString(cursor.getColumnIndex("id"));
@@ -503,7 +503,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             cursor.close();
 
         }else if(type== Enums.MeterType.Sample){
-            cursor=db.query("color", null, "userphone=? and (type & 2)=2 and timestamp<? and parentid=?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp),pid}, null, null, "timestamp desc", records==null?"10":records);
+            cursor=db.query("color", null, "userphone=? and (type & 2)=2 and timestamp<? and parentid=?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp),pid}, null, null, "timestamp desc", records==null?record_limit:records);
             while(cursor.moveToNext()){
                 byte[] blobs=cursor.getBlob(cursor.getColumnIndex("spectrumes"));
                 String id=cursor.getString(cursor.getColumnIndex("id"));
@@ -527,7 +527,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }else if(type== Enums.MeterType.Value){
-            cursor=db.query("color", null, "userphone=? and ((type & 4)=4 or (type & 8)=8) and timestamp<?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?"10":records);
+            cursor=db.query("color", null, "userphone=? and ((type & 4)=4 or (type & 8)=8) and timestamp<?", new String[]{MainActivity.g_curUser,String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?record_limit:records);
             while(cursor.moveToNext()){
                 byte[] blobs=cursor.getBlob(cursor.getColumnIndex("spectrumes"));
                 String id=cursor.getString(cursor.getColumnIndex("id"));
@@ -552,7 +552,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         }else if(type== Enums.MeterType.Favorite){
 
 
-            cursor=db.query("color", null, "userphone=? and favorite=? and timestamp<?", new String[]{MainActivity.g_curUser,"1",String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?"10":records);
+            cursor=db.query("color", null, "userphone=? and favorite=? and timestamp<?", new String[]{MainActivity.g_curUser,"1",String.valueOf(timestamp)}, null, null, "timestamp desc", records==null?record_limit:records);
             while(cursor.moveToNext()){
                 byte[] blobs=cursor.getBlob(cursor.getColumnIndex("spectrumes"));
                 String id=cursor.getString(cursor.getColumnIndex("id"));

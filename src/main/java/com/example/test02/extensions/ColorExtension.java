@@ -696,32 +696,32 @@ public class ColorExtension {
         float scale = XYZ[0] + XYZ[1] + XYZ[2];
         x = XYZ[0] / scale;
         y = XYZ[1] / scale;
-        if (lightsource == 0) {
-            if (angle == 0) {
+        if (lightsource == Enums.LightSource.A.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = 0;
                 y0 = 0;
             }
-        } else if (lightsource == 3) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D50.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             }
-        } else if (lightsource == 5) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D65.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             }
-        } else if (lightsource == 8) {
-            if (angle == 1) {
+        } else if (lightsource == Enums.LightSource.F2.getValue()) {
+            if (angle == Enums.LightAngle.Ten.getValue()) {
                 x0 = xyzTolab[0] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
                 y0 = xyzTolab[1] / (xyzTolab[0] + xyzTolab[1] + xyzTolab[2]);
             } else {
@@ -734,20 +734,20 @@ public class ColorExtension {
         }
         Tint[0] = 900.0F * (x0 - x) - 650.0F * (y0 - y);
         Tint[2] = 900.0F * x - 650.0F * y;
-        if (lightsource == 2) {
-            if (angle == 0) {
+        if (lightsource == Enums.LightSource.C.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_C_2, x, y);
             } else {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_C_10, x, y);
             }
-        } else if (lightsource == 3) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D50.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_D50_2, x, y);
             } else {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_D50_10, x, y);
             }
-        } else if (lightsource == 5) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D65.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_D65_2, x, y);
             } else {
                 Tint[1] = JS_Astm(XYZ2LABCH.Tint_D65_10, x, y);
@@ -811,14 +811,14 @@ public class ColorExtension {
 
         Yellowness[2] = (1.28f * XYZ[0] - 1.06f * XYZ[2]) * 100 / XYZ[1];
         Yellowness[0] = (1.0f * XYZ[0] - 0.847f * XYZ[2]) * 100 / XYZ[1];
-        if (lightsource == 2) {
-            if (angle == 0) {
+        if (lightsource == Enums.LightSource.C.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 Yellowness[1] = (XYZ2LABCH.Yellow_C_2[0] * XYZ[0] - XYZ2LABCH.Yellow_C_2[1] * XYZ[2]) * 100 / XYZ[1];
             } else {
                 Yellowness[1] = (XYZ2LABCH.Yellow_C_10[0] * XYZ[0] - XYZ2LABCH.Yellow_C_10[1] * XYZ[2]) * 100 / XYZ[1];
             }
-        } else if (lightsource == 5) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D65.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 Yellowness[1] = (XYZ2LABCH.Yellow_D65_2[0] * XYZ[0] - XYZ2LABCH.Yellow_D65_2[1] * XYZ[2]) * 100 / XYZ[1];
             } else {
                 Yellowness[1] = (XYZ2LABCH.Yellow_D65_10[0] * XYZ[0] - XYZ2LABCH.Yellow_D65_10[1] * XYZ[2]) * 100 / XYZ[1];
@@ -843,8 +843,8 @@ public class ColorExtension {
         float scale = XYZ[0] + XYZ[1] + XYZ[2];
         x = XYZ[0] / scale;
         y = XYZ[1] / scale;
-        if (lightsource == 2) {
-            if (angle == 0) {
+        if (lightsource == Enums.LightSource.C.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = XYZ2LABCH.AstmWhite_C_2[0];
                 y0 = XYZ2LABCH.AstmWhite_C_2[1];
                 AstmWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
@@ -853,8 +853,8 @@ public class ColorExtension {
                 y0 = XYZ2LABCH.AstmWhite_C_10[1];
                 AstmWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
             }
-        } else if (lightsource == 3) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D50.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = XYZ2LABCH.AstmWhite_D50_2[0];
                 y0 = XYZ2LABCH.AstmWhite_D50_2[1];
                 AstmWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
@@ -863,8 +863,8 @@ public class ColorExtension {
                 y0 = XYZ2LABCH.AstmWhite_D50_10[1];
                 AstmWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
             }
-        } else if (lightsource == 5) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D65.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = XYZ2LABCH.AstmWhite_D65_2[0];
                 y0 = XYZ2LABCH.AstmWhite_D65_2[1];
                 AstmWhite[0] = XYZ[1] + 800 * (x0 - x) + 1700 * (y0 - y);
@@ -888,26 +888,26 @@ public class ColorExtension {
         float scale = XYZ[0] + XYZ[1] + XYZ[2];
         x = XYZ[0] / scale;
         y = XYZ[1] / scale;
-        if (lightsource == 0) {
+        if (lightsource == Enums.LightSource.A.getValue()) {
             x0 = XYZ2LABCH.CieWhite_A_2[0] / (XYZ2LABCH.CieWhite_A_2[0] + 100 + XYZ2LABCH.CieWhite_A_2[1]);
             y0 = 100 / (XYZ2LABCH.CieWhite_A_2[0] + 100 + XYZ2LABCH.CieWhite_A_2[1]);
-        } else if (lightsource == 3) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D50.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = XYZ2LABCH.CieWhite_D50_2[0] / (XYZ2LABCH.CieWhite_D50_2[0] + 100 + XYZ2LABCH.CieWhite_D50_2[1]);
                 y0 = 100 / (XYZ2LABCH.CieWhite_D50_2[0] + 100 + XYZ2LABCH.CieWhite_D50_2[1]);
             } else {
                 x0 = XYZ2LABCH.CieWhite_D50_10[0] / (XYZ2LABCH.CieWhite_D50_10[0] + 100 + XYZ2LABCH.CieWhite_D50_10[1]);
                 y0 = 100 / (XYZ2LABCH.CieWhite_D50_10[0] + 100 + XYZ2LABCH.CieWhite_D50_10[1]);
             }
-        } else if (lightsource == 5) {
-            if (angle == 0) {
+        } else if (lightsource == Enums.LightSource.D65.getValue()) {
+            if (angle == Enums.LightAngle.Two.getValue()) {
                 x0 = XYZ2LABCH.CieWhite_D65_2[0] / (XYZ2LABCH.CieWhite_D65_2[0] + 100 + XYZ2LABCH.CieWhite_D65_2[1]);
                 y0 = 100 / (XYZ2LABCH.CieWhite_D65_2[0] + 100 + XYZ2LABCH.CieWhite_D65_2[1]);
             } else {
                 x0 = XYZ2LABCH.CieWhite_D65_10[0] / (XYZ2LABCH.CieWhite_D65_10[0] + 100 + XYZ2LABCH.CieWhite_D65_10[1]);
                 y0 = 100 / (XYZ2LABCH.CieWhite_D65_10[0] + 100 + XYZ2LABCH.CieWhite_D65_10[1]);
             }
-        } else if (lightsource == 8) {
+        } else if (lightsource == Enums.LightSource.F2.getValue()) {
             x0 = XYZ2LABCH.CieWhite_F2_10[0] / (XYZ2LABCH.CieWhite_F2_10[0] + 100 + XYZ2LABCH.CieWhite_F2_10[1]);
             y0 = 100 / (XYZ2LABCH.CieWhite_F2_10[0] + 100 + XYZ2LABCH.CieWhite_F2_10[1]);
         } else {

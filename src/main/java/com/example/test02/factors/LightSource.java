@@ -161,7 +161,7 @@ public class LightSource {
             case F12, U30, TL83 -> spd = F12;
             default -> spd = D65;
         }
-        float[] ybar = angle == 0 ? XYZ.yy_2 : XYZ.yy_10;
+        float[] ybar = angle == Enums.LightAngle.Two.getValue() ? XYZ.yy_2 : XYZ.yy_10;
         float[] factor = new float[31];
         for (int i = 0; i < 31; i++)
             factor[i] = spd[i] * ybar[i];

@@ -53,12 +53,12 @@ public class BlueToothFragment extends BaseFragment implements BackHandlerHelper
     }
 
     private void connect(BleDevice device) {
-        MainActivity.g_bluetoothConnectState = 1;
+        MainActivity.g_bluetoothConnectState = BluetoothGatt.STATE_CONNECTING;
         MainActivity.progressDialog.show();
         BleManager.getInstance().connect(device, new BleGattCallback() {
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
-                MainActivity.g_bluetoothConnectState = 0;
+                MainActivity.g_bluetoothConnectState = BluetoothGatt.STATE_DISCONNECTED;
                 MainActivity.progressDialog.dismiss();
                 Toast.makeText(MainActivity.g_mainActivity, "连接失败", Toast.LENGTH_SHORT).show();
             }

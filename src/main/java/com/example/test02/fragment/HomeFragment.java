@@ -1,5 +1,6 @@
 package com.example.test02.fragment;
 
+import android.bluetooth.BluetoothGatt;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -674,10 +675,10 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             connect_bluetooth_view = ((TextView) MainActivity.g_mainActivity.findViewById(R.id.imgbtn_connect_bluetooth));
         }
 
-        if(MainActivity.g_bluetoothConnectState == 0){
+        if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_DISCONNECTED){
             connect_bluetooth_view.setText("连接设备");
         }
-        else if(MainActivity.g_bluetoothConnectState == 1){
+        else if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_CONNECTING){
 
         }
         else{
@@ -708,11 +709,11 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             @Override
             public void onClick(View v) {
                 // 蓝牙设备列表页面
-                if (MainActivity.g_bluetoothConnectState == 2) { // 本体状态 -> 设备断开状态
+                if (MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_CONNECTED) { // 本体状态 -> 设备断开状态
                     BleManager.getInstance().disconnectAllDevice();
                     BleManager.getInstance().destroy();
                 }
-                else if(MainActivity.g_bluetoothConnectState == 0){
+                else if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_DISCONNECTED){
                     // 本体状态 -> 设备链接状态
                     FragmentTransaction transaction = MainActivity.g_mainActivity.getSupportFragmentManager().beginTransaction();
                     transaction.add(R.id.main_page_container, new BlueToothFragment(), BlueToothFragment.class.toString());

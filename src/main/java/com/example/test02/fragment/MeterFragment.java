@@ -6,6 +6,7 @@ import static com.example.test02.MainActivity.g_mainActivity;
 import static com.example.test02.MainActivity.g_meterColors;
 import static com.example.test02.MainActivity.g_meterType;
 
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -205,7 +206,7 @@ public class MeterFragment extends BaseFragment {
     private void initLayout(View view) {
 
         LayerDrawable layerDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layerDrawable = (LayerDrawable) getActivity().getDrawable(R.drawable.drawable_shapes);
         } else {
             layerDrawable = (LayerDrawable) getActivity().getResources().getDrawable(R.drawable.drawable_shapes);
@@ -389,9 +390,9 @@ public class MeterFragment extends BaseFragment {
             mainView = getView();
         }
         Guideline gl = mainView.findViewById(R.id.guideline_sw_02);
-        if (g_bluetoothConnectState == 0) {
+        if (g_bluetoothConnectState == BluetoothGatt.STATE_DISCONNECTED) {
             gl.setGuidelinePercent(0.84F);
-        } else if (g_bluetoothConnectState == 1) {
+        } else if (g_bluetoothConnectState == BluetoothGatt.STATE_CONNECTING) {
 
         } else {
             gl.setGuidelinePercent(0.92F);

@@ -1,5 +1,6 @@
 package com.example.test02.fragment;
 
+import android.bluetooth.BluetoothGatt;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -88,12 +89,12 @@ public class SettingFragment extends BaseFragment{
             public void onClick(View view) {
 
                 //已连接(2)：断开连接
-                if(MainActivity.g_bluetoothConnectState == 2) {
+                if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_CONNECTED) {
                     BleManager.getInstance().disconnectAllDevice();
                     BleManager.getInstance().destroy();
                 }
                 //未连接(0)：打开扫描 bluetooth界面---------------------------------------------------
-                else if(MainActivity.g_bluetoothConnectState == 0) {
+                else if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_DISCONNECTED) {
                     FragmentManager fragmentManager = MainActivity.g_mainActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.main_page_container, new BlueToothFragment(), BlueToothFragment.class.toString());
@@ -181,10 +182,10 @@ public class SettingFragment extends BaseFragment{
     //设置 蓝牙连接状态：0 未连接，1 连接中
     private void updateConnectState() {
         Button imgbtn_connect = (Button) _mRootView.findViewById(R.id.imgbtn_connect);
-        if(MainActivity.g_bluetoothConnectState == 0 ) {
+        if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_DISCONNECTED ) {
             imgbtn_connect.setText("设备连接");
         }
-        else if(MainActivity.g_bluetoothConnectState == 1 ) {
+        else if(MainActivity.g_bluetoothConnectState == BluetoothGatt.STATE_CONNECTING ) {
 
         }
         else {

@@ -1,5 +1,6 @@
 package com.example.test02.models;
 
+import com.example.test02.utils.Enums;
 import com.example.test02.utils.MyGloble;
 
 import java.text.SimpleDateFormat;
@@ -80,8 +81,8 @@ public class Color {
     private float _h;
 
     public String _parent_id; // 体现和标准的关联性
-    public int _lightSource = 5; // 光源
-    public int _lightAngle = 1;// 角度
+    public int _lightSource = Enums.LightSource.D65.getValue(); // 光源
+    public int _lightAngle = Enums.LightAngle.Ten.getValue();// 角度
     public int _type;
     public boolean _favorite;// 收藏
     // 其它参考数据
