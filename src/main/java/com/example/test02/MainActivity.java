@@ -499,17 +499,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         BluetoothGatt gatt = BleManager.getInstance().getBluetoothGatt(g_bleDevice);
 
-        BluetoothGattCharacteristic characteristic;
-
         UUID uuid_nus = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
         UUID uuid_rx = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
         UUID uuid_tx = UUID.fromString("0000ffe3-0000-1000-8000-00805f9b34fb");
 
         BluetoothGattService gattService = gatt.getService(uuid_nus);
 
-        characteristic = gattService.getCharacteristic(rd ? uuid_rx : uuid_tx);
-
-        return characteristic;
+        return gattService.getCharacteristic(rd ? uuid_rx : uuid_tx);
     }
 
     public static void BLE_OpenNotify(){

@@ -1188,7 +1188,6 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private String BLE_BuiltupCmd(boolean bOpen) {
-        String str_BLE = "";
         int value = 0;
 
         byte[] pack = new byte[14]; // 指令总长度固定为14
@@ -1239,9 +1238,7 @@ public class SecondActivity extends AppCompatActivity {
         }
 
         // return string data
-        str_BLE = HexUtil.encodeHexStr(pack, false);
-
-        return str_BLE;
+        return HexUtil.encodeHexStr(pack, false);
     }
 
     /**

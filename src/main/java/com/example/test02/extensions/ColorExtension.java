@@ -510,8 +510,7 @@ public class ColorExtension {
 
     private float[] getXyzToLabTable(byte[] xBytes) {
         int lightAngle = xBytes[3] & 0x07;
-        int temp = (byte) ((xBytes[3] & 0xF8) >> 3);
-        int lightSource = temp;
+        int lightSource = (byte) ((xBytes[3] & 0xF8) >> 3);
         switch (Enums.LightSource.fromInt(lightSource)) {
             case A -> {
                 if (Enums.LightAngle.fromInt(lightAngle) == Enums.LightAngle.Two)
@@ -1222,8 +1221,7 @@ public class ColorExtension {
                 hdiff += -360;
             }
         }
-        double deltahp = hdiff;
-        double deltaHp = 2 * Math.sqrt(Cpprod) * Math.sin(deltahp * M_PI / 360);
+        double deltaHp = 2 * Math.sqrt(Cpprod) * Math.sin(hdiff * M_PI / 360);
         double hpmean = Cpprod == 0 ? hpstd + hpsmp : (hpstd + hpsmp) / 2 + (habsdiff > 180 ? (hpstd + hpsmp < 360 ? 180 : -180) : 0);
         double T = 1 - 0.17 * Math.cos((hpmean - 30.0) * M_PI / 180) + 0.24 * Math.cos(2 * hpmean * M_PI / 180)
                 + 0.32 * Math.cos((3.0 * hpmean + 6.0) * M_PI / 180) - 0.20 * Math.cos((4.0 * hpmean - 63.0) * M_PI / 180);

@@ -195,8 +195,7 @@ public class CustomView extends FrameLayout implements ColorHarmonyView.onChildE
         switch (colormatchType){
             case e_colormatch_type_fenggehubuse:
             {// 分割互补色
-                android.graphics.Color input_color = baseColor;
-                android.graphics.Color[] splitComplementaryColors = ColorSchemeGenerator.getSplitComplementary(input_color);
+                android.graphics.Color[] splitComplementaryColors = ColorSchemeGenerator.getSplitComplementary(baseColor);
                 defaultBlocksel = splitComplementaryColors[0].toArgb();
                 // 添加到元素里
                 for (android.graphics.Color loopcolor : splitComplementaryColors) {
@@ -210,8 +209,7 @@ public class CustomView extends FrameLayout implements ColorHarmonyView.onChildE
                 break;
             }case e_colormatch_type_sandengfeng:
             {// 三等分
-                android.graphics.Color input_color = baseColor;
-                android.graphics.Color[] triadicColors = ColorSchemeGenerator.getTriadic(input_color);
+                android.graphics.Color[] triadicColors = ColorSchemeGenerator.getTriadic(baseColor);
                 defaultBlocksel = triadicColors[0].toArgb();
                 // 添加到元素里
                 for (android.graphics.Color loopcolor : triadicColors) {
@@ -225,8 +223,7 @@ public class CustomView extends FrameLayout implements ColorHarmonyView.onChildE
                 break;
             }case e_colormatch_type_leisise:
             {// 类似色
-                android.graphics.Color input_color = baseColor;
-                android.graphics.Color[] analogousColors = ColorSchemeGenerator.getAnalogous(input_color);
+                android.graphics.Color[] analogousColors = ColorSchemeGenerator.getAnalogous(baseColor);
                 defaultBlocksel = analogousColors[0].toArgb();
                 // 添加到元素里
                 for (android.graphics.Color loopcolor : analogousColors) {
@@ -240,8 +237,7 @@ public class CustomView extends FrameLayout implements ColorHarmonyView.onChildE
                 break;
             }case e_colormatch_type_juxingpeise:
             {// 矩形配色
-                android.graphics.Color input_color = baseColor;
-                android.graphics.Color[] tetradicColors = ColorSchemeGenerator.getTetradic(input_color);
+                android.graphics.Color[] tetradicColors = ColorSchemeGenerator.getTetradic(baseColor);
                 defaultBlocksel = tetradicColors[0].toArgb();
                 // 添加到元素里
                 for (android.graphics.Color loopcolor : tetradicColors) {

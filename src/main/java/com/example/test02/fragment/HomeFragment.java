@@ -903,7 +903,6 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
             lightAngle_view.setText(lightSourceAndAngle);
 
             if(MainActivity.g_Configurations._colorSpace == Enums.ColorSpace.SameColorDiffLight){
-                Color color = null;
                 if(position == 0){
                     CommonUtils.updateColorValue(MainActivity.g_meterType,
                             viewArrayList_colordiff.get(0),
@@ -911,7 +910,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                             null,
                             null,
                             MainActivity.g_standard == null?null:MainActivity.g_standard,
-                            MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1):color);
+                            MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1):null);
                 }
                 else{
                     CommonUtils.updateColorValue(MainActivity.g_meterType,
@@ -920,7 +919,7 @@ public class HomeFragment extends BaseFragment implements CommonInterface.QLEdit
                             null,
                             null,
                             MainActivity.g_standard == null?null:MainActivity.g_standard._color_samecolordifflight,
-                            MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1)._color_samecolordifflight:color);
+                            MainActivity.g_sampleColors.size() > 0?MainActivity.g_sampleColors.get(MainActivity.g_sampleColors.size() - 1)._color_samecolordifflight:null);
                 }
             }
         }

@@ -122,8 +122,7 @@ public class SearchFragment extends BaseFragment {
         if(event.getData().size()<50){
             BleUtils.protocol_state = BleUtils.E_PROTOCOL_STATE.STATE_ERROR;
         } else {
-            final boolean b = BleUtils.responseSuccess(rt);
-            if(!b){ //run error
+            if(!BleUtils.responseSuccess(rt)){ //run error
                 BleUtils.protocol_state = BleUtils.E_PROTOCOL_STATE.STATE_FAILED;
             } else { //run success
                 Color color = CommonUtils.builtupColor(MainActivity.g_meterType, rt, null, true);
@@ -258,9 +257,7 @@ public class SearchFragment extends BaseFragment {
 
     //根据szLighsource最新值更新显示内容
     private void updateLightSourceAndAngle(View rootView) {
-        String angel_str = "";
-        angel_str = Enums.lightSourceMap2Str.get(MainActivity.g_Configurations._lightSource);
-        String szDisplay = "SCI/" + angel_str;
+        String szDisplay = "SCI/" + Enums.lightSourceMap2Str.get(MainActivity.g_Configurations._lightSource);
         switch (MainActivity.g_Configurations._lightAngle){
             case Two:
                 szDisplay += "/2º";

@@ -125,8 +125,7 @@ public class SettingCalibrateFragment extends BaseFragment implements BackHandle
     private void showInfos() {
         ImageView imgv_calibrate = (ImageView) getView().findViewById(R.id.imgv_calibrate);
         TextView tv_calibrate = (TextView) getView().findViewById(R.id.tv_calibrate);
-        boolean bShowResult = true;
-        this.showResult(bShowResult);
+        this.showResult(true);
         imgv_calibrate.setImageTintList(ColorStateList.valueOf(Color.parseColor((BleUtils.protocol_state == BleUtils.E_PROTOCOL_STATE.STATE_NORMAL) ? "#ff75FA8D" : "#ffd45a5a")));
         if(BleUtils.protocol_state == BleUtils.E_PROTOCOL_STATE.STATE_NORMAL) {
             imgv_calibrate.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.qlsuccess));

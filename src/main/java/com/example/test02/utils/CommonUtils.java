@@ -396,9 +396,8 @@ public class CommonUtils {
                 color._distanceFour = setDigit(color_standard._displayFour - color._displayFour, 2);
                 color._parent_id = color_standard._id;
                 if(color_standard._color_samecolordifflight != null && color._color_samecolordifflight != null){
-                    float ng = setDigit((float)ColorExtension.getInstance().CountDeltaE(new float[]{color_standard._color_samecolordifflight.getL(), color_standard._color_samecolordifflight.getA(), color_standard._color_samecolordifflight.getB()},
+                    color._color_samecolordifflight._distanceE = setDigit((float)ColorExtension.getInstance().CountDeltaE(new float[]{color_standard._color_samecolordifflight.getL(), color_standard._color_samecolordifflight.getA(), color_standard._color_samecolordifflight.getB()},
                             new float[]{color._color_samecolordifflight.getL(), color._color_samecolordifflight.getA(), color._color_samecolordifflight.getB()}), 2);
-                    color._color_samecolordifflight._distanceE = ng;
                 }
                 //Data for CP
                 if((color_standard._type & 0x10) > 0 && (color._type & 0x10) > 0){

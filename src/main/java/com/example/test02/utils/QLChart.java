@@ -15,7 +15,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -144,8 +143,7 @@ public class QLChart {
     }
 
     public void showLine ( LineChart lineChart, int _index, boolean visible ) {
-        ILineDataSet _lData = lineChart.getLineData().getDataSets().get(_index);
-        _lData.setVisible(visible);
+        lineChart.getLineData().getDataSets().get(_index).setVisible(visible);
         lineChart.invalidate();
     }
 

@@ -50,8 +50,7 @@ public class QLLineChart extends LineChart {
                     Color.parseColor("#c05436"),
                     Color.parseColor("#ba3633")
             };
-            LinearGradient mLg =new LinearGradient(0,0,screenWidth,0,mColors, null, Shader.TileMode.CLAMP);
-            _paint.setShader(mLg);
+            _paint.setShader(new LinearGradient(0,0,screenWidth,0,mColors, null, Shader.TileMode.CLAMP));
 
             ViewPortHandler handler = getViewPortHandler();
             MPPointD leftTopVal = getValuesByTouchPoint( handler.contentLeft(), handler.contentTop(), YAxis.AxisDependency.LEFT );
