@@ -65,7 +65,7 @@ public class StoreData {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(Integer.toString(m.ordinal()), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
-        editor.apply(); //异步提交至SharedPF
+        editor.apply(); //异步提交至SharedPreferences
     }
 
     public static void saveModel(MainActivity.WorkModel m, ModelData data){
